@@ -1,0 +1,23 @@
+package com.VelviMex.fruitcrush;
+
+import com.VelviMex.fruitcrush.sprite.Cell;
+import com.common.toolkit.AnimationListener;
+
+/**
+ * When the cell's animation ends, the board removes that cell.
+ */
+class GameOverHandler extends AnimationListener {
+	final GameBoard owner;
+	private final Cell level;
+	GameOverHandler(GameBoard g,Cell level)
+	{
+		this.owner = g;
+		this.level = level;
+	}
+
+	@Override
+	public void onEnded(org.andengine.c.e.a_2 pAnimatedSprite) {
+
+		this.owner.removeCell(this.level);
+	} 
+}

@@ -1,0 +1,42 @@
+package com.VelviMex.fruitcrush;
+
+import com.VelviMex.fruitcrush.sprite.ItemSprite;
+
+import org.andengine.c.c_2;
+
+/**
+ * a() forwards to onFinished and b() to onStarted, casting the entity to c_2. When finished, the
+ * board removes the held ItemSprite.
+ */
+class OnBackListener implements org.andengine.c.a.h
+{
+	final GameBoard owner;
+	private final ItemSprite scene;
+	OnBackListener(GameBoard g,ItemSprite btn)
+	{
+		this.owner = g;
+		this.scene = btn;
+	}
+	
+	@Override
+	public void a(org.andengine.e.i.e pModifier, Object pEntity)
+	{
+		this.onFinished(pModifier, (c_2) pEntity);
+	}
+	
+	public void onStarted(org.andengine.e.i.e pModifier, c_2 pEntity)
+	{    			    						
+		
+	}    	
+	
+	@Override
+	public void b(org.andengine.e.i.e pModifier, Object pEntity)
+	{
+		this.onStarted(pModifier, (c_2) pEntity);
+	}
+	
+	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
+	{   
+		this.owner.removeItem(this.scene);		
+	}
+}

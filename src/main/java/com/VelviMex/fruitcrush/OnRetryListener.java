@@ -1,0 +1,44 @@
+package com.VelviMex.fruitcrush;
+
+import com.VelviMex.fruitcrush.sprite.Fruit;
+
+import org.andengine.c.c_2;
+
+/**
+ * a() forwards to onFinished and b() to onStarted, casting the entity to c_2.
+ */
+class OnRetryListener implements org.andengine.c.a.h
+{
+	final GameBoard owner;
+	private final Fruit level;
+	OnRetryListener(GameBoard g,Fruit btn)
+	{
+		this.owner = g;
+		this.level = btn;
+	}
+	
+	@Override
+	public void a(org.andengine.e.i.e pModifier, Object pEntity)
+	{
+		this.onFinished(pModifier, (c_2) pEntity);
+	}
+	
+	public void onStarted(org.andengine.e.i.e pModifier, c_2 pEntity)
+	{    			    						
+		// Unlike the other listeners, the start callback acts: it calls h() on the fruit.
+		this.level.h();
+	}    	
+	
+	@Override
+	public void b(org.andengine.e.i.e pModifier, Object pEntity)
+	{
+		this.onStarted(pModifier, (c_2) pEntity);
+	}
+	
+	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
+	{   
+		// Fruit.b is applied before g() is called.
+		this.level.b(Fruit.b);
+		this.level.g();
+	}
+}
