@@ -23,10 +23,10 @@ import org.andengine.opengl.c.a.b.a.a;
  * scenes, and passes touches and the back key to the board.
  */
 public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c.c {
-	public static int width = 480;
-	public static int height = 720;
+	public static int CAMERA_WIDTH = 480;
+	public static int CAMERA_HEIGHT = 720;
 
-	final void queueBoltItem() {
+	final void onLevelFailed() {
 		a(new BoltItem(this));
 	}
 	public org.andengine.opengl.c.c.b notEnoughRegion,bubbleRegion;
@@ -46,18 +46,18 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		backRegion = org.andengine.opengl.c.a.a.b.a(atlas, this, "back.tex",5,1);
 		fruitRegion = org.andengine.opengl.c.a.a.b.a(atlas, this, "fruit.tex",6,3);
 		selectedRegion = org.andengine.opengl.c.a.a.b.a(atlas, this, "selected.tex");
-		fontRegions = new org.andengine.opengl.c.c.f[5];
+		numberRegions = new org.andengine.opengl.c.c.f[5];
 		// The array length decides which files load. font0.tex through font4.tex must all exist,
 		// and the same rule holds for the combo and star loops below.
-		for(int i=0;i<fontRegions.length;i++){
-			fontRegions[i] = org.andengine.opengl.c.a.a.b.a(atlas, this, "font"+i+".tex",1,10);
+		for(int i=0;i<numberRegions.length;i++){
+			numberRegions[i] = org.andengine.opengl.c.a.a.b.a(atlas, this, "font"+i+".tex",1,10);
 		}
 		targetOkRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"targetok.tex");
 		multipleRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"multiple.tex",10,2);
 		crossHRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"crossh.tex");
 		crossVRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"crossv.tex");
 		bonusMultipleRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"bonusmultiple.tex");
-		tipRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"tip.tex");
+		panelRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"tip.tex");
 		goalRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"goal.tex");
 		goalCompleteRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"goalcomplete.tex");
 		coinRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"coin.tex",8,6);
@@ -101,12 +101,12 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public org.andengine.opengl.c.c.b bottomRegion;
 	public org.andengine.opengl.c.c.f backRegion,fruitRegion;
     public org.andengine.opengl.c.c.b selectedRegion;
-    public org.andengine.opengl.c.c.f[] fontRegions;
+    public org.andengine.opengl.c.c.f[] numberRegions;
     public org.andengine.opengl.c.c.b targetOkRegion;
     public org.andengine.opengl.c.c.b crossHRegion;
     public org.andengine.opengl.c.c.b crossVRegion;
     public org.andengine.opengl.c.c.b bonusMultipleRegion;
-    public org.andengine.opengl.c.c.b tipRegion;
+    public org.andengine.opengl.c.c.b panelRegion;
     public org.andengine.opengl.c.c.b goalRegion,goalCompleteRegion;
     public org.andengine.opengl.c.c.f coinRegion;
     public org.andengine.opengl.c.c.b smallStarRegion;
@@ -124,7 +124,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		pauseScene = new org.andengine.c.c.b.a_2(camera);
 		pauseScene.a(false);
 		
-		org.andengine.c.b.a_2 bgRect = new org.andengine.c.b.a_2(0f, 0f, width, height,z());
+		org.andengine.c.b.a_2 bgRect = new org.andengine.c.b.a_2(0f, 0f, CAMERA_WIDTH, CAMERA_HEIGHT,z());
 		bgRect.a_(0f, 0f);
 		pauseScene.b(bgRect);
 		bgRect.a(0f,0f,0f);
@@ -134,9 +134,9 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		bgRect.f(0.6f);
 		
 		org.andengine.c.e.e pauseBg = new org.andengine.c.e.e(0f,0f,pauseBgRegion,z());
-		float x = (width - pauseBg.t())/2;
+		float x = (CAMERA_WIDTH - pauseBg.t())/2;
 		int adsOffset;
-		if(height == 854){
+		if(CAMERA_HEIGHT == 854){
 			adsOffset = 27;
 		}else{
 			adsOffset = 0;
@@ -177,13 +177,13 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public org.andengine.c.c.b.a_2 loseScene;
 	public org.andengine.opengl.c.c.b loseBgRegion;
 	public org.andengine.c.e.e losePanel;
-    public com.engine.util.NumberText loseMovesText,loseScoreText; 
+    public com.digit.display.NumberLabel loseMovesText,loseScoreText; 
 	
 	private void createLoseScene(){
 		loseScene = new org.andengine.c.c.b.a_2(camera);
 		loseScene.a(false);
 		
-		org.andengine.c.b.a_2 bgRect = new org.andengine.c.b.a_2(0f, 0f, width, height,z());
+		org.andengine.c.b.a_2 bgRect = new org.andengine.c.b.a_2(0f, 0f, CAMERA_WIDTH, CAMERA_HEIGHT,z());
 		bgRect.a_(0f, 0f);
 		loseScene.b(bgRect);
 		bgRect.a(0f,0f,0f);
@@ -193,9 +193,9 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		losePanel = new org.andengine.c.e.e(0f,0f,loseBgRegion,z());
 		// The 6-pixel shift to the right applies to the lose and win panels only, not the pause
 		// panel.
-		float x = 6 + (width - losePanel.t())/2;
+		float x = 6 + (CAMERA_WIDTH - losePanel.t())/2;
 		int adsOffset;
-		if(height == 854){
+		if(CAMERA_HEIGHT == 854){
 			adsOffset = 27;
 		}else{
 			adsOffset = 0;
@@ -216,18 +216,18 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		losePanel.b(loseMenuButton); loseScene.a((org.andengine.c.c.d) loseMenuButton);
 		
 		//set text
-		loseScoreText = new com.engine.util.NumberText(6,28f,114f,true,fontRegions[2],loseScene,this);
-		loseScoreText.a(losePanel);
-		loseScoreText.a(108f,134f); 
+		loseScoreText = new com.digit.display.NumberLabel(6,28f,114f,true,numberRegions[2],loseScene,this);
+		loseScoreText.attachTo(losePanel);
+		loseScoreText.setPosition(108f,134f); 
 		
-		loseMovesText = new com.engine.util.NumberText(3,19f,42f,true,fontRegions[0],loseScene,this);
-		loseMovesText.a(losePanel);
-		loseMovesText.a(278f,168f);
+		loseMovesText = new com.digit.display.NumberLabel(3,19f,42f,true,numberRegions[0],loseScene,this);
+		loseMovesText.attachTo(losePanel);
+		loseMovesText.setPosition(278f,168f);
 	}
 	
 	public org.andengine.c.c.b.a_2 winScene;
-	public com.engine.util.NumberText winScoreText;
-	public com.engine.util.NumberText winMovesText;
+	public com.digit.display.NumberLabel winScoreText;
+	public com.digit.display.NumberLabel winMovesText;
 	public org.andengine.opengl.c.c.b winBgRegion;
 	public org.andengine.c.e.e winPanel;
 	public org.andengine.c.e.a_2 menuButton,resetButton,nextButton;
@@ -240,7 +240,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		winScene = new org.andengine.c.c.b.a_2(camera);
 		winScene.a(false);
 		
-		org.andengine.c.b.a_2 bgRect = new org.andengine.c.b.a_2(0f, 0f, width, height,z());
+		org.andengine.c.b.a_2 bgRect = new org.andengine.c.b.a_2(0f, 0f, CAMERA_WIDTH, CAMERA_HEIGHT,z());
 		bgRect.a_(0f, 0f);
 		winScene.b(bgRect);
 		bgRect.a(0f,0f,0f);
@@ -248,9 +248,9 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		bgRect.f(0.6f);
 		
 		winPanel = new org.andengine.c.e.e(0f,0f,winBgRegion,z());
-		float x = 6 + (width - winPanel.t())/2;
+		float x = 6 + (CAMERA_WIDTH - winPanel.t())/2;
 		int adsOffset;
-		if(height == 854){
+		if(CAMERA_HEIGHT == 854){
 			adsOffset = 27;
 		}else{
 			adsOffset = 0;
@@ -311,13 +311,13 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		winPanel.b(nextButton); winScene.a((org.andengine.c.c.d) nextButton);
 		
 		//set text
-		winScoreText = new com.engine.util.NumberText(6,28f,114f,true,fontRegions[2],winScene,this);
-		winScoreText.a(winPanel);
-		winScoreText.a(108f,134f); 
+		winScoreText = new com.digit.display.NumberLabel(6,28f,114f,true,numberRegions[2],winScene,this);
+		winScoreText.attachTo(winPanel);
+		winScoreText.setPosition(108f,134f); 
 		
-		winMovesText = new com.engine.util.NumberText(3,19f,42f,true,fontRegions[0],winScene,this);
-		winMovesText.a(winPanel);
-		winMovesText.a(278f,168f);
+		winMovesText = new com.digit.display.NumberLabel(3,19f,42f,true,numberRegions[0],winScene,this);
+		winMovesText.attachTo(winPanel);
+		winMovesText.setPosition(278f,168f);
 	}
 	private org.andengine.c.e.a_2 createResumeButton(){
 		return new ResumeButton(this,0f,0f,resumeRegion.k(), z());
@@ -336,26 +336,28 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 
 	public com.engine.util.GameCamera camera;
 	int starLimit,moveLimit,goalLimit;
+	// The level file's size (set by LevelCallback) and the number of the game's runs.
+	int rows,columns,runCount;
     private org.andengine.opengl.c.a.a.c atlas;
 	//level stuffs
 	String tileData;
 	String obstacleData;
 	String goalData,levelTypeData;
 	private org.andengine.e.g.b levelLoader;
-	public int level;
+	public int currentLevel;
 	private int[][] tileValues;
 	private int[][] obstacleGrid;
 	public GameBoard board;
 	public org.andengine.a.c.a_2[] fruitSounds,starSounds;
-	public org.andengine.a.c.a_2 invalidSound,swapBackSound,crossSound,loseSound,winSound,shuffleSound;
+	public org.andengine.a.c.a_2 invalidSound,swapFailSound,lineSound,loseSound,winSound,shuffleSound;
 	public org.andengine.a.c.a_2 swapSound;
-	public org.andengine.a.c.a_2 itemSound,bubbleBlastSound,iceBreakSound,targetOkSound,boostTimeSound,collectSound;
+	public org.andengine.a.c.a_2 itemSound,iceSound,bombSound,goalDoneSound,bonusSound,matchSound;
 	
 	private void loadAudio(){
 		// Settings come from the "data" preferences. A missing "effect" or "music" key counts as
 		// enabled.
 		SharedPreferences setting = getSharedPreferences("data", Context.MODE_APPEND);
-        effectEnabled = setting.getBoolean("effect",true);
+        soundOn = setting.getBoolean("effect",true);
         musicEnabled = setting.getBoolean("music",true);
 		
 		// One failed file ends the block, so every sound loaded after it stays null.
@@ -372,16 +374,16 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 			for(int i=0;i<starSounds.length;i++){
 				starSounds[i] = org.andengine.a.c.b.a(ax.i(), this, "star"+i+".ogg");
 			}
-			crossSound = org.andengine.a.c.b.a(ax.i(), this, "cross.ogg");
+			lineSound = org.andengine.a.c.b.a(ax.i(), this, "cross.ogg");
 			loseSound = org.andengine.a.c.b.a(ax.i(), this, "lose.ogg");
 			winSound = org.andengine.a.c.b.a(ax.i(), this, "win.ogg");
 			shuffleSound = org.andengine.a.c.b.a(ax.i(), this, "shuffle.ogg");
-			bubbleBlastSound = org.andengine.a.c.b.a(ax.i(), this, "bubbleblast.ogg");
-			swapBackSound = org.andengine.a.c.b.a(ax.i(), this, "swapback.ogg");
-			iceBreakSound = org.andengine.a.c.b.a(ax.i(), this, "icebreak.ogg");
-			targetOkSound = org.andengine.a.c.b.a(ax.i(), this, "targetok.ogg");
-			boostTimeSound = org.andengine.a.c.b.a(ax.i(), this, "boosttime.ogg");
-			collectSound = org.andengine.a.c.b.a(ax.i(), this, "collect.ogg");
+			iceSound = org.andengine.a.c.b.a(ax.i(), this, "bubbleblast.ogg");
+			swapFailSound = org.andengine.a.c.b.a(ax.i(), this, "swapback.ogg");
+			bombSound = org.andengine.a.c.b.a(ax.i(), this, "icebreak.ogg");
+			goalDoneSound = org.andengine.a.c.b.a(ax.i(), this, "targetok.ogg");
+			bonusSound = org.andengine.a.c.b.a(ax.i(), this, "boosttime.ogg");
+			matchSound = org.andengine.a.c.b.a(ax.i(), this, "collect.ogg");
 			swapSound = org.andengine.a.c.b.a(ax.i(), this, "swap.ogg");
 			
 			
@@ -404,7 +406,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	
 	private void loadLevelAssets(){
 		// Starts at level 1 when the intent carries no "level" extra.
-		level = getIntent().getIntExtra("level", 1);
+		currentLevel = getIntent().getIntExtra("level", 1);
 		this.levelLoader = new org.andengine.e.g.b();
 		levelLoader.a("level/");
 		levelLoader.a("level",new LevelCallback(this));
@@ -413,9 +415,9 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	
     @Override
     public org.andengine.b.c.b a(){
-    	width = MainActivity.cameraHeight;
-    	height = MainActivity.cameraWidth;
-    	this.camera = new com.engine.util.GameCamera(0f,0f,width,height);
+    	CAMERA_WIDTH = MainActivity.cameraHeight;
+    	CAMERA_HEIGHT = MainActivity.cameraWidth;
+    	this.camera = new com.engine.util.GameCamera(0f,0f,CAMERA_WIDTH,CAMERA_HEIGHT);
 		org.andengine.b.c.b engineOptions = new org.andengine.b.c.b(true, org.andengine.b.c.e.PORTRAIT_FIXED,new org.andengine.b.c.a.b(),camera);
 		engineOptions.d().a(true).b(true);
 		return engineOptions;
@@ -514,6 +516,14 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		return moveLimit;
 	}
     
+    public int getRowCount() {
+    	return rows;
+    }
+    
+    public int getColumnCount() {
+    	return columns;
+    }
+    
     public int getStarLimit() {
     	return starLimit;
     }
@@ -530,7 +540,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
     	return levelTypeData;
     }
 	
-	public boolean musicEnabled, effectEnabled;
+	public boolean musicEnabled, soundOn;
 	
 	//list of effect-use sprite
 	private ArrayList fruitPool,crossVPool,crossHPool,bonusPool,bubblePool,glassPool,effectPool;
@@ -554,31 +564,31 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		for (int i = 0; i < fruitPool.size(); i++) {
 			f = (Fruit) fruitPool.get(i);
 			if (!f.c()) {
-				// A reused fruit is given the type, the default state and the c(0) and d(-1)
+				// A reused fruit is given the type, the default state and the hit count 0 and bonus -1
 				// values that a new fruit starts with.
 				f.z();
 				f.f(1.0f);
 				f.d(1.0f);
-				f.b(Fruit.DEFAULT_STATE);
-				f.a(fruitType);
-				f.c(0);
-				f.d(-1);
+				f.setState(Fruit.DEFAULT_STATE);
+				f.setType(fruitType);
+				f.setHitCount(0);
+				f.setBonus(-1);
 				return f;
 			}
 		}
 		f = new Fruit(0f,0f,56f,56f,fruitRegion.k(),multipleRegion,z());
-		f.a(fruitType);
+		f.setType(fruitType);
 		f.a(false);
 		fruitPool.add(f);
 		f.b(770,771); 
-		f.b(Fruit.DEFAULT_STATE);
-		f.c(0);
-		f.d(-1);
+		f.setState(Fruit.DEFAULT_STATE);
+		f.setHitCount(0);
+		f.setBonus(-1);
 		f.c(90.0f);
 		return f;  
 	}
 
-    public com.VelviMex.fruitcrush.sprite.ItemSprite obtainCrossVSprite() {
+    public com.VelviMex.fruitcrush.sprite.ItemSprite obtainColumnBeam() {
 		com.VelviMex.fruitcrush.sprite.ItemSprite cs;
 		for (int i = 0; i < crossVPool.size(); i++) {
 			cs = (com.VelviMex.fruitcrush.sprite.ItemSprite) crossVPool.get(i);
@@ -594,7 +604,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		return cs;
 	}
     
-    public com.VelviMex.fruitcrush.sprite.ItemSprite obtainCrossHSprite() {
+    public com.VelviMex.fruitcrush.sprite.ItemSprite obtainRowBeam() {
 		com.VelviMex.fruitcrush.sprite.ItemSprite cs;
 		for (int i = 0; i < crossHPool.size(); i++) {
 			cs = (com.VelviMex.fruitcrush.sprite.ItemSprite) crossHPool.get(i);
@@ -610,7 +620,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		return cs;
 	}
     
-	public com.VelviMex.fruitcrush.sprite.ItemSprite obtainBonusSprite() {
+	public com.VelviMex.fruitcrush.sprite.ItemSprite obtainBolt() {
 		com.VelviMex.fruitcrush.sprite.ItemSprite bs;
 		for (int i = 0; i < bonusPool.size(); i++) {
 			bs = (com.VelviMex.fruitcrush.sprite.ItemSprite) bonusPool.get(i);
@@ -626,7 +636,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		return bs;
 	}
 	
-	public com.VelviMex.fruitcrush.sprite.ItemSprite obtainBubbleSprite() {
+	public com.VelviMex.fruitcrush.sprite.ItemSprite obtainIce() {
 		com.VelviMex.fruitcrush.sprite.ItemSprite bs;
 		for (int i = 0; i < bubblePool.size(); i++) {
 			bs = (com.VelviMex.fruitcrush.sprite.ItemSprite) bubblePool.get(i);
@@ -644,7 +654,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		return bs;
 	} 
 	
-	public com.VelviMex.fruitcrush.sprite.Cell obtainGlassSprite() {
+	public com.VelviMex.fruitcrush.sprite.Cell obtainExplosion() {
 		com.VelviMex.fruitcrush.sprite.Cell cs;
 		for (int i = 0; i < glassPool.size(); i++) {
 			cs = (com.VelviMex.fruitcrush.sprite.Cell) glassPool.get(i);
@@ -681,7 +691,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Create the adView.
-		if(height != 720){
+		if(CAMERA_HEIGHT != 720){
 			bannerAd = new com.google.android.gms.ads.f(this);
 			bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 			bannerAd.setAdSize(com.google.android.gms.ads.e.a);
@@ -700,6 +710,12 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		interstitialAd = new com.google.android.gms.ads.g(this);
 		interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		interstitialRequest = new d_2().a();
+		MainActivity.adManager = new AdManager(interstitialAd, interstitialRequest);
+		MainActivity.adEnabled = true;
+		// Each run of the game is counted in the "data" preferences; ResourceLoadCallback reads it.
+		SharedPreferences setting = getSharedPreferences("data", Context.MODE_APPEND);
+		runCount = setting.getInt("runcount", 0) + 1;
+		setting.edit().putInt("runcount", runCount).commit();
 		
 	}
 
@@ -727,7 +743,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		gameHandler.sendEmptyMessage(PAUSE_GAME);
 	}
 
-	public void postResumeMessage() {
+	public void onBoardShown() {
 		gameHandler.sendEmptyMessage(RESUME_GAME);
 	}
 
@@ -811,7 +827,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	/**
 	 * Posts to the Android UI thread, so it can be called from any thread.
 	 */
-	public void refreshUi(){
+	public void startGame(){
 		FruitCrush.this.runOnUiThread(new RefreshRunnable(this));
 	}
 

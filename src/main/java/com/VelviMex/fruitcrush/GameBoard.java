@@ -233,7 +233,7 @@ public class GameBoard {
         // Starting 3 px outside the screen with 6 px of extra size leaves a 3 px margin past every
         // edge.
         org.andengine.c.e.e background = new org.andengine.c.e.e(-3.0F, -3.0F, FruitCrush.CAMERA_WIDTH + 6,
-                FruitCrush.CAMERA_HEIGHT + 6, game.backgroundRegion, game.z());
+                FruitCrush.CAMERA_HEIGHT + 6, game.bgRegion, game.z());
         this.scene.e(0).b(background);
         background.c(true);
 
@@ -246,7 +246,7 @@ public class GameBoard {
                         new org.andengine.c.a.q(0.8F, 0.98F, 1.1F),
                         new org.andengine.c.a.q(0.8F, 1.1F, 0.98F)));
 
-        selectionHighlight = new org.andengine.c.e.e(0.0F, 0.0F, game.selectionRegion, game.z());
+        selectionHighlight = new org.andengine.c.e.e(0.0F, 0.0F, game.selectedRegion, game.z());
         this.scene.e(3).b(selectionHighlight);
         selectionHighlight.a(selectionPulse.a());
 
@@ -308,7 +308,7 @@ public class GameBoard {
      * @return the animation duration
      */
     private float flashSpecialCell(Fruit fruit, int row, int col) {
-        scheduleFruitDelete(fruit);
+        removeFruit(fruit);
 
         Cell flashSprite = game.obtainExplosion();
         flashSprite.a_(
@@ -328,7 +328,7 @@ public class GameBoard {
     // =========================================================================
 
     /** Pulses the target sprite and adds amount + 1 coins. */
-    private void addCoins(int amount) {
+    void addCoins(int amount) {
         synchronized (this) {
             targetBar.playPulse();
             coinLabel.setValue(coinLabel.getValue() + amount + 1);
@@ -445,7 +445,7 @@ public class GameBoard {
     }
 
     /** Schedules the removal of a fruit sprite on the game thread. */
-    private void scheduleFruitDelete(Fruit fruit) {
+    void removeFruit(Fruit fruit) {
         game.a(new FruitRemoveTask(this, fruit));
     }
 
@@ -487,12 +487,12 @@ public class GameBoard {
     }
 
     /** Schedules an update of a cell sprite on the game thread. */
-    private void scheduleCellUpdate(Cell highlight) {
+    void removeCell(Cell highlight) {
         game.a(new LevelResetTask(this, highlight));
     }
 
     /** Schedules an update of an item sprite on the game thread. */
-    private void scheduleSplashRemoval(ItemSprite obstacle) {
+    void removeItem(ItemSprite obstacle) {
         game.a(new SceneResetTask(this, obstacle));
     }
 
@@ -740,7 +740,7 @@ public class GameBoard {
         // + 2 = 4.17 cells, which takes 0.08 × 4.17 ≈ 0.33 s.
         fruit.a(new org.andengine.c.a.l(
                 0.08F * pendingDistance, pathPoly,
-                new LevelCallbackTween(this, fruit)));
+                new OnRetryListener(this, fruit)));
 
         // The grid is updated when the move starts, not when the animation ends. Fruits handled
         // later in the same pass already see this fruit's old cell as empty (value 0, fruit null)
@@ -854,7 +854,7 @@ public class GameBoard {
             fruit.e(fruit.J() / 2.0F);
             fruit.z();
             fruit.a(new org.andengine.c.a.r(
-                    new LevelCompleteFall(this, fruit),
+                    new OnLevelSelectListener(this, fruit),
                     new org.andengine.c.a.b(0.2F),
                     new org.andengine.c.a.q(0.08F, 1.0F, 1.4F),
                     new org.andengine.c.a.q(0.14F, 1.4F, 0.3F)));
@@ -875,7 +875,7 @@ public class GameBoard {
             fruits[row][col].setHitCount(fruit.getHitCount());
             scene.e(3).b(fruits[row][col]);
 
-            scheduleFruitDelete(fruit);
+            removeFruit(fruit);
 
             Fruit travelingFruit = fruits[row][col];
             if (travelingFruit.getType() <= 6) {
@@ -894,7 +894,7 @@ public class GameBoard {
                         targetBar.d_(), targetBar.u()) / 800.0F;
 
                 travelingFruit.a(new org.andengine.c.a.r(
-                        new FruitArrival(this, travelingFruit),
+                        new OnLevelWonListener(this, travelingFruit),
                         new org.andengine.c.a.b(0.2F),
                         new org.andengine.c.a.q(0.08F, 1.0F, 1.4F),
                         new org.andengine.c.a.k(
@@ -990,7 +990,7 @@ public class GameBoard {
                         obstacles[row][col].w());
                 scene.e(3).b(splashSprite);
                 fruitAnimDuration = playSplashEffect(splashSprite);
-                scheduleSplashClear(obstacles[row][col]);
+                hideItem(obstacles[row][col]);
                 obstacles[row][col] = null;
 
             } else {
@@ -1060,7 +1060,7 @@ public class GameBoard {
     }
 
     /** Schedules the removal of an obstacle sprite on the game thread. */
-    private void scheduleSplashClear(ItemSprite obstacle) {
+    void hideItem(ItemSprite obstacle) {
         game.a(new HideSceneTask(this, obstacle));
     }
 
@@ -1255,7 +1255,7 @@ public class GameBoard {
         resolveMatches(true);
 
         if (game.soundOn) {
-            game.lineSound.e();
+            game.lineSound.d();
         }
     }
 
@@ -1268,7 +1268,7 @@ public class GameBoard {
      * score bar with its three star markers.
      */
     private void createHud() {
-        org.andengine.c.e.e topBar = new org.andengine.c.e.e(0.0F, 0.0F, game.topBarRegion, game.z());
+        org.andengine.c.e.e topBar = new org.andengine.c.e.e(0.0F, 0.0F, game.topRegion, game.z());
         scene.e(3).b(topBar);
 
         TouchSprite menuButton = new MenuButton(this, 0.0F, 0.0F, game.pauseRegion, game.z());
@@ -1284,17 +1284,17 @@ public class GameBoard {
         movesCounter.attachTo(topBar);
         movesCounter.setPosition(368.0F, 18.0F);
 
-        org.andengine.c.e.e scoreFrame = new org.andengine.c.e.e(0.0F, 0.0F, game.scoreFrameRegion, game.z());
+        org.andengine.c.e.e scoreFrame = new org.andengine.c.e.e(0.0F, 0.0F, game.progressBgRegion, game.z());
         topBar.b(scoreFrame);
         scoreFrame.a_(28.0F, 92.0F);
 
-        scoreBar = new ScoreBar(0.0F, 0.0F, game.scoreBarRegion, game.z());
+        scoreBar = new ScoreBar(0.0F, 0.0F, game.progressRegion, game.z());
         scoreFrame.b(scoreBar);
         scoreBar.a_(1.0F, 1.0F);
 
         // Star markers at 4/10, 7/10 and 10/10 of the bar.
         for (int i = 0; i < 3; ++i) {
-            org.andengine.c.e.e starMarker = new org.andengine.c.e.e(0.0F, 0.0F, game.starMarkerRegion.i(), game.z());
+            org.andengine.c.e.e starMarker = new org.andengine.c.e.e(0.0F, 0.0F, game.smallStarRegion.i(), game.z());
             scoreFrame.b(starMarker);
             // The 4/10, 7/10 and 10/10 positions match starThresholds, whose second and third
             // values are 7/4 and 10/4 of the first.
@@ -1313,7 +1313,7 @@ public class GameBoard {
         if (FruitCrush.CAMERA_HEIGHT != 720) {
             org.andengine.c.e.e hudOverlay =
                     new org.andengine.c.e.e(
-                            0.0F, 0.0F, game.bottomFillRegion, game.z());
+                            0.0F, 0.0F, game.bottomRegion, game.z());
             scene.e(3).b(hudOverlay);
             hudOverlay.a_(0.0F,
                     FruitCrush.CAMERA_HEIGHT - hudOverlay.J());
@@ -1327,9 +1327,9 @@ public class GameBoard {
 
         org.andengine.c.e.e targetBarContainer =
                 new org.andengine.c.e.e(
-                        0.0F, 0.0F, game.bottomBarRegion, game.z());
+                        0.0F, 0.0F, game.downRegion, game.z());
         targetBar = new TargetSprite(
-                0.0F, 0.0F, 50.0F, 50.0F, game.targetRegion, game.z());
+                0.0F, 0.0F, 50.0F, 50.0F, game.coinRegion, game.z());
 
         boolean is854Device = FruitCrush.CAMERA_HEIGHT == 854;
         // On 854 px screens the bar ends at 774 px, and the fill added above covers the remaining
@@ -1361,7 +1361,7 @@ public class GameBoard {
 
         for (int i = 0; i < boosterSlots.length; ++i) {
             boosterSlots[i] = new GoalTileTap(
-                    this, 0.0F, 0.0F, game.boosterRegions[i], game.z());
+                    this, 0.0F, 0.0F, game.comboRegions[i], game.z());
             boosterSlots[i].setKind(i);
             targetBarContainer.b(boosterSlots[i]);
             scene.a((org.andengine.c.c.d) boosterSlots[i]);
@@ -1630,7 +1630,7 @@ public class GameBoard {
     private void loadLevelTypes() {
         // The string holds space-separated type numbers, at most six, because tileTypes has six
         // slots. typeCount becomes the upper bound of every random type roll.
-        String[] types = game.getFruitTypes().split(" ");
+        String[] types = game.getLevelTypeData().split(" ");
         typeCount = types.length;
         for (int i = 0; i < typeCount; ++i) {
             tileTypes[i] = Integer.parseInt(types[i]);
@@ -1648,13 +1648,13 @@ public class GameBoard {
     private void loadLevel() {
         System.gc();
 
-        game.loadLevel(game.currentLevel);
+        game.loadLevelFile(game.currentLevel);
 
         rows = game.getRowCount();
         columns = game.getColumnCount();
-        levelLayout = game.getLayout(game.currentLevel);
+        levelLayout = game.getTileGrid(game.currentLevel);
         loadLevelTypes();
-        int[][] obstacleLayout = game.getObstacleLayout();
+        int[][] obstacleLayout = game.getObstacleGrid();
 
         layoutCells();
 
@@ -1715,7 +1715,7 @@ public class GameBoard {
         selectionHighlight.b(false);
 
         levelLabel.setValue(game.currentLevel);
-        movesCounter.setValue(game.getMoveCount());
+        movesCounter.setValue(game.getMoveLimit());
 
         wobbleCells.clear();
         markedCells.clear();
@@ -1771,7 +1771,7 @@ public class GameBoard {
         horizontalBeam.a(
                 new org.andengine.c.a.q(
                         0.3F, 0.4F, 1.6F, 0.3F, 1.6F,
-                        new RowSplashEnd(this, horizontalBeam)));
+                        new OnBackListener(this, horizontalBeam)));
 
         // The source cell's fruit is already null, so both sweeps pass over it. Cells cleared in
         // the row sweep are null before the column sweep starts.
@@ -1795,7 +1795,7 @@ public class GameBoard {
         verticalBeam.a(
                 new org.andengine.c.a.q(
                         0.3F, 0.3F, 1.6F, 0.4F, 1.6F,
-                        new ColumnSplashEnd(this, verticalBeam)));
+                        new OnHomeListener(this, verticalBeam)));
 
         for (int r = 0; r < rows; ++r) {
             if (fruits[r][col] != null
@@ -1824,7 +1824,7 @@ public class GameBoard {
         starThresholds[0] = 0;
         // Entries have the form "type count", separated by commas, with 1 to 4 entries. The slot
         // arrays hold four, and any count other than 2, 3 or 4 uses the single-goal layout.
-        String[] goalEntries = game.getGoals().split(",");
+        String[] goalEntries = game.getGoalData().split(",");
         goalCount = goalEntries.length;
 
         for (int i = 0; i < 4; ++i) {
@@ -2069,18 +2069,18 @@ public class GameBoard {
                 new org.andengine.c.a.j(
                         0.6F, centerX, 0.0F - goalPanel.t(), goalPanel.u(), goalPanel.u(), org.andengine.e.i.a.d.a())));
 
-        game.starPanel1.b(false);
-        game.starPanel2.b(false);
-        game.starPanel3.b(false);
-        game.starPanel1.f(0.0F);
-        game.starPanel2.f(0.0F);
-        game.starPanel3.f(0.0F);
-        game.starBack1.b(false);
-        game.starBack2.b(false);
-        game.starBack3.b(false);
-        game.starIcon1.b(false);
-        game.starIcon2.b(false);
-        game.starIcon3.b(false);
+        game.starSprite1.b(false);
+        game.starSprite2.b(false);
+        game.starSprite3.b(false);
+        game.starSprite1.f(0.0F);
+        game.starSprite2.f(0.0F);
+        game.starSprite3.f(0.0F);
+        game.starEffect1.b(false);
+        game.starEffect2.b(false);
+        game.starEffect3.b(false);
+        game.starEffect1.b(false);
+        game.starEffect2.b(false);
+        game.starEffect3.b(false);
     }
 
     // =========================================================================
@@ -2151,7 +2151,7 @@ public class GameBoard {
         // lowers the counter by 3.
         synchronized (this) {
             slotCounters[goalIndex].setValue(
-                    slotCounters[goalIndex].getValue() - 1 - extra);
+                    Math.max(0, slotCounters[goalIndex].getValue() - 1 - extra));
 
             if (slotCounters[goalIndex].getValue() == 0
                     && !slotCheckmarks[goalIndex].c_()) {
@@ -2292,7 +2292,7 @@ public class GameBoard {
         fruits[row][col].setHitCount(selectedFruit.getHitCount());
         scene.e(2).b(fruits[row][col]);
 
-        scheduleFruitDelete(selectedFruit);
+        removeFruit(selectedFruit);
 
         selectedFruit = fruits[row][col];
         selectedFruit.g(selectedFruit.V() + 6);
@@ -2637,16 +2637,16 @@ public class GameBoard {
         // Each delay is 0.6 s after the previous one, the length of one reveal, so each star
         // starts as the previous one settles.
         if (starIndex == 1) {
-            starSlot = game.starPanel1;
-            starIcon = game.starIcon1;
+            starSlot = game.starSprite1;
+            starIcon = game.starEffect1;
             delay = 0.2F;
         } else if (starIndex == 2) {
-            starSlot = game.starPanel2;
-            starIcon = game.starIcon2;
+            starSlot = game.starSprite2;
+            starIcon = game.starEffect2;
             delay = 0.8F;
         } else {
-            starSlot = game.starPanel3;
-            starIcon = game.starIcon3;
+            starSlot = game.starSprite3;
+            starIcon = game.starEffect3;
             delay = 1.4F;
         }
 
@@ -2920,7 +2920,7 @@ public class GameBoard {
                             failPanel.z();
                             float centerX = (FruitCrush.CAMERA_WIDTH - failPanel.t()) / 2.0F;
                             failPanel.a(new org.andengine.c.a.r(
-                                    new BonusBannerEnd(this),
+                                    new OnPauseListener(this),
                                     new org.andengine.c.a.j(0.6F, FruitCrush.CAMERA_WIDTH, centerX,
                                             failPanel.u(), failPanel.u(), org.andengine.e.i.a.d.a()),
                                     new org.andengine.c.a.b(0.5F),
@@ -2968,7 +2968,7 @@ public class GameBoard {
 
         bolt.z();
         bolt.a(new org.andengine.c.a.k(
-                new BonusBoltEnd(this, target, bolt),
+                new OnWinListener(this, target, bolt),
                 new org.andengine.c.a.q(0.24F, 0.6F, 1.0F),
                 new org.andengine.c.a.l(0.3F, flightPath)));
     }
@@ -2997,15 +2997,15 @@ public class GameBoard {
 
         state = -1;
 
-        game.winDialog.d(0.4F);
-        game.winDialog.z();
-        game.winDialog.a(
+        game.winPanel.d(0.4F);
+        game.winPanel.z();
+        game.winPanel.a(
                 new org.andengine.c.a.q(0.2F, 0.4F, 1.1F));
 
         scene.a((org.andengine.c.c.e) game.winScene);
 
-        game.winCoinLabel.setValue(coinLabel.getValue());
-        game.winLevelLabel.setValue(game.currentLevel);
+        game.winScoreText.setValue(coinLabel.getValue());
+        game.winMovesText.setValue(game.currentLevel);
 
         int stars;
         // Example: with thresholds 40, 70 and 100, clearing 75 tiles gives two stars. Any win
@@ -3058,14 +3058,14 @@ public class GameBoard {
     private void showLoseScreen() {
         state = -1;
 
-        game.loseDialog.d(0.4F);
-        game.loseDialog.z();
-        game.loseDialog.a(
+        game.losePanel.d(0.4F);
+        game.losePanel.z();
+        game.losePanel.a(
                 new org.andengine.c.a.q(0.2F, 0.4F, 1.1F));
         scene.a((org.andengine.c.c.e) game.loseScene);
 
-        game.loseCoinLabel.setValue(coinLabel.getValue());
-        game.loseLevelLabel.setValue(game.currentLevel);
+        game.loseScoreText.setValue(coinLabel.getValue());
+        game.loseMovesText.setValue(game.currentLevel);
 
         SharedPreferences.Editor editor =
                 game.getSharedPreferences("data", 32768).edit();
@@ -3174,7 +3174,7 @@ public class GameBoard {
         for (int r = 0; r < 8; ++r) {
             for (int c = 0; c < 8; ++c) {
                 cellBackgrounds[r][c] =
-                        new Cell(0.0F, 0.0F, game.cellRegion.k(), game.z());
+                        new Cell(0.0F, 0.0F, game.backRegion.k(), game.z());
 
                 if (r % 2 == 0) {
                     cellBackgrounds[r][c].g(c % 2 == 0 ? 0 : 1);
@@ -3212,7 +3212,7 @@ public class GameBoard {
             slotCounters[i].setDigits(3);
             slotCounters[i].setVisible(false);
 
-            slotCheckmarks[i] = new org.andengine.c.e.e(0.0F, 0.0F, game.checkRegion.i(), game.z());
+            slotCheckmarks[i] = new org.andengine.c.e.e(0.0F, 0.0F, game.targetOkRegion.i(), game.z());
             scene.e(3).b(slotCheckmarks[i]);
             slotCheckmarks[i].b(false);
 
@@ -3237,7 +3237,7 @@ public class GameBoard {
         flashOverlay.f(0.0F);
 
         org.andengine.c.e.e panelTitle =
-                new org.andengine.c.e.e(0.0F, 0.0F, game.goalTitleRegion.i(), game.z());
+                new org.andengine.c.e.e(0.0F, 0.0F, game.goalRegion.i(), game.z());
         goalPanel.b(panelTitle);
         panelTitle.a_(
                 goalPanel.t() - panelTitle.t() - 10.0F,
@@ -3249,7 +3249,7 @@ public class GameBoard {
                 goalPanel.d_(), goalPanel.u(),
                 game.panelRegion.i(), game.z());
         org.andengine.c.e.e failHighlight =
-                new org.andengine.c.e.e(0.0F, 0.0F, game.bonusTitleRegion.i(), game.z());
+                new org.andengine.c.e.e(0.0F, 0.0F, game.goalCompleteRegion.i(), game.z());
         failPanel.b(failHighlight);
         failHighlight.a_(
                 (failPanel.t() - failHighlight.t()) / 2.0F,
@@ -3258,7 +3258,7 @@ public class GameBoard {
 
         starThresholds = new int[3];
 
-        noMovesBanner = new org.andengine.c.e.e(0.0F, 0.0F, game.noMovesRegion, game.z());
+        noMovesBanner = new org.andengine.c.e.e(0.0F, 0.0F, game.noMoveRegion, game.z());
         // The banner is centred over the same 464 px board band as the goal panel.
         noMovesBanner.a_(
                 (FruitCrush.CAMERA_WIDTH - noMovesBanner.t()) / 2.0F,
@@ -3269,7 +3269,7 @@ public class GameBoard {
                 goalPanel.d_(), goalPanel.u(),
                 game.panelRegion.i(), game.z());
         org.andengine.c.e.e overlayHighlight =
-                new org.andengine.c.e.e(0.0F, 0.0F, game.overlayTitleRegion.i(), game.z());
+                new org.andengine.c.e.e(0.0F, 0.0F, game.notEnoughRegion.i(), game.z());
         overlayPanel.b(overlayHighlight);
         overlayHighlight.a_(
                 (overlayPanel.t() - overlayHighlight.t()) / 2.0F,

@@ -38,6 +38,8 @@ public class MainActivity extends org.andengine.d.a.g
 {	 
     public static boolean musicEnabled;
     public static boolean effectEnabled;
+    public static boolean adEnabled;
+    public static AdManager adManager;
     /**
      * The default camera is 720x480. computeScreenSize() only replaces these with 854x480 or
      * 800x480, so the height stays 480 here.

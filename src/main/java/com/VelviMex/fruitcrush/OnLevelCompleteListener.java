@@ -38,9 +38,9 @@ class OnLevelCompleteListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		// The goal counter gets the stars and level.l() before the fruit is removed. The match
+		// The goal counter gets the stars and the hit count before the fruit is removed. The match
 		// sound plays only when game.soundOn is set.
-		this.owner.updateGoalCounter(this.stars, this.level.l());
+		this.owner.updateGoalCounter(this.stars, this.level.getHitCount());
 		this.owner.removeFruit(this.level);
 		
 		if(this.owner.game.soundOn)

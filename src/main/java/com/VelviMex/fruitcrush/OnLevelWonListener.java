@@ -36,8 +36,8 @@ class OnLevelWonListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		// Coins are added from level.l() before removeFruit runs on the same fruit.
-		this.owner.addCoins(this.level.l());
+		// Coins are added from level.getHitCount() before removeFruit runs on the same fruit.
+		this.owner.addCoins(this.level.getHitCount());
 		this.owner.removeFruit(this.level);
 	}
 }

@@ -37,8 +37,8 @@ class OnRetryListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		// Fruit.b is applied before g() is called.
-		this.level.b(Fruit.b);
+		// Fruit.DEFAULT_STATE is applied before g() is called.
+		this.level.setState(Fruit.DEFAULT_STATE);
 		this.level.g();
 	}
 }

@@ -1,0 +1,31 @@
+package com.VelviMex.fruitcrush;
+
+import com.common.toolkit.ButtonSprite;
+
+/**
+ * Menu More button: frame 1 while pressed; on release it calls showMoreGames().
+ */
+class MoreButtonSprite extends ButtonSprite
+{
+	final MainActivity owner;
+	MoreButtonSprite(MainActivity m, int x, int y, org.andengine.opengl.c.c.f region, org.andengine.opengl.d.a vbom)
+	{
+		super(x, y, region, vbom);
+		this.owner = m;
+	}
+
+	@Override
+	public boolean onAreaTouched(org.andengine.input.a.a_2 ev, float lx, float ly)
+	{
+		if(ev.e() == 0)
+			this.g(1);
+		else if(ev.e() == 1)
+		{
+			this.g(0);
+			if(MainActivity.effectEnabled)
+				MainActivity.buttonSound.d();
+			this.owner.showMoreGames();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,42 @@
+package com.VelviMex.fruitcrush;
+
+import android.view.View;
+
+import com.common.toolkit.ButtonSprite;
+
+/**
+ * Menu Play button: frame 1 while pressed; on release the level grid replaces the menu surface
+ * (on the UI thread) and state becomes 2.
+ */
+class PlayButtonSprite extends ButtonSprite implements Runnable
+{
+	final MainActivity owner;
+	PlayButtonSprite(MainActivity m, int x, int y, org.andengine.opengl.c.c.f region, org.andengine.opengl.d.a vbom)
+	{
+		super(x, y, region, vbom);
+		this.owner = m;
+	}
+
+	@Override
+	public boolean onAreaTouched(org.andengine.input.a.a_2 ev, float lx, float ly)
+	{
+		if(ev.e() == 0)
+			this.g(1);
+		else if(ev.e() == 1)
+		{
+			this.g(0);
+			if(MainActivity.effectEnabled)
+				MainActivity.buttonSound.d();
+			this.owner.runOnUiThread(this);
+		}
+		return true;
+	}
+
+	@Override
+	public void run()
+	{
+		this.owner.optionView.setVisibility(View.VISIBLE);
+		this.owner.surfaceView.setVisibility(View.GONE);
+		this.owner.state = 2;
+	}
+}

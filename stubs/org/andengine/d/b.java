@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the game engine's OnCreateResourcesCallback.
+ */
+package org.andengine.d;
+
+public interface b {
+	/** onCreateResourcesFinished */
+	void a();
+}
