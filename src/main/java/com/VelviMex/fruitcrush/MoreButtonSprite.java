@@ -15,17 +15,10 @@ class MoreButtonSprite extends ButtonSprite
 	}
 
 	@Override
-	public boolean onAreaTouched(org.andengine.input.a.a_2 ev, float lx, float ly)
+	protected void onClick()
 	{
-		if(ev.e() == 0)
-			this.g(1);
-		else if(ev.e() == 1)
-		{
-			this.g(0);
-			if(MainActivity.effectEnabled)
-				MainActivity.buttonSound.d();
-			this.owner.showMoreGames();
-		}
-		return true;
+		if(MainActivity.effectEnabled)
+			MainActivity.buttonSound.d();
+		this.owner.showMoreGames();
 	}
 }
