@@ -3,8 +3,7 @@ package com.VelviMex.fruitcrush.sprite;
 /**
  * A fruit on the board. Types 1-6 are regular fruits, above 6 special tiles; the shown frame is
  * type-1, and type-1+6 is the highlighted look of a regular fruit (selected, or leaving the board).
- * The bonus a match gives the fruit is only remembered here: the board draws it on the cell
- * background, so the bonus-mark region passed in is not drawn by the fruit.
+ * A bonus a match gives the fruit shows as a mark over it, a tile of the bonus-mark region.
  */
 public class Fruit extends org.andengine.c.e.a_2
 {
@@ -22,11 +21,15 @@ public class Fruit extends org.andengine.c.e.a_2
 	private int bonus = -1;
 	private int state = DEFAULT_STATE;
 	private boolean inUse;
+	private final org.andengine.c.e.f mark;
 
 	public Fruit(float x, float y, float w, float h, org.andengine.opengl.c.c.c tiles,
 			org.andengine.opengl.c.c.f multiple, org.andengine.opengl.d.a vbom)
 	{
 		super(x, y, w, h, tiles, vbom);
+		mark = new org.andengine.c.e.f(0, 0, w, h, multiple, vbom);
+		mark.b(false);
+		b(mark);
 	}
 
 	public int getType()
@@ -73,9 +76,13 @@ public class Fruit extends org.andengine.c.e.a_2
 		return bonus;
 	}
 
+	/** Shows the bonus mark (its tile is the bonus), or hides it for none. */
 	public void setBonus(int bonus)
 	{
 		this.bonus = bonus;
+		mark.b(bonus != -1);
+		if(bonus != -1)
+			mark.g(bonus);
 	}
 
 	public int getState()
