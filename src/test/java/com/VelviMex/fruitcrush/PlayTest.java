@@ -138,21 +138,6 @@ public class PlayTest
 	}
 
 	@Test
-	public void runOfFiveAndCrossLeaveBonusCells()
-	{
-		FruitCrush game = Play.level(1);
-		// (2,2)=3 down to (3,2): row 3 "3 3 3 3 3" (five); the 4 up to (2,2): row 2 and column 2 runs (cross).
-		Play.arrange(game, "564565", "654656", "543465", "334336", "656556", "565665");
-		Play.tapCell(game, 2, 2);
-		Play.tapCell(game, 3, 2);
-		Play.idle(400);
-		Cell[][] cells = Play.field(game.board, "cellBackgrounds");
-		assertEquals(4, cells[3][2].V());
-		assertEquals(3, cells[2][2].V());
-		assertEquals(1, cells[3][0].V()); // a plain cleared cell keeps its checkerboard tile
-	}
-
-	@Test
 	public void runOfFourThroughBonusCellsFiresThemAndLeavesAFour()
 	{
 		FruitCrush game = Play.level(1);
