@@ -14,7 +14,7 @@ public class a extends c {
 
 	@Override
 	protected void apply(org.andengine.c.a_2 pEntity, float p) {
-		pEntity.f(p >= 1f ? to : from + (to - from) * p);
+		pEntity.f(lerp(from, to, p));
 	}
 
 	@Override

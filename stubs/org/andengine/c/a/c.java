@@ -67,6 +67,19 @@ public abstract class c implements g {
 			l.a(this, pItem);
 	}
 
+	/** The value at percentage p from pFrom to pTo; exactly pTo at the end. */
+	protected static float lerp(float pFrom, float pTo, float p) {
+		return p >= 1f ? pTo : pFrom + (pTo - pFrom) * p;
+	}
+
+	/** Deep copies of a group's parts. */
+	protected static g[] copyAll(g[] pModifiers) {
+		g[] copies = new g[pModifiers.length];
+		for (int i = 0; i < pModifiers.length; i++)
+			copies[i] = pModifiers[i].a();
+		return copies;
+	}
+
 	/** Duration modifiers: sets the value for percentage pPercentage (already eased). */
 	protected void apply(org.andengine.c.a_2 pEntity, float pPercentage) {
 	}

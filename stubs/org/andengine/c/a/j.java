@@ -21,10 +21,7 @@ public class j extends c {
 
 	@Override
 	protected void apply(org.andengine.c.a_2 pEntity, float p) {
-		if (p >= 1f)
-			pEntity.a_(toX, toY);
-		else
-			pEntity.a_(fromX + (toX - fromX) * p, fromY + (toY - fromY) * p);
+		pEntity.a_(lerp(fromX, toX, p), lerp(fromY, toY, p));
 	}
 
 	@Override

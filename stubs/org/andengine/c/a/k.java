@@ -55,10 +55,7 @@ public class k extends c {
 
 	@Override
 	public k a() {
-		g[] copies = new g[mods.length];
-		for (int i = 0; i < mods.length; i++)
-			copies[i] = mods[i].a();
-		k copy = new k(copies);
+		k copy = new k(copyAll(mods));
 		copyListenersTo(copy);
 		return copy;
 	}

@@ -32,10 +32,7 @@ public class q extends c {
 
 	@Override
 	protected void apply(org.andengine.c.a_2 pEntity, float p) {
-		if (p >= 1f)
-			pEntity.b(toX, toY);
-		else
-			pEntity.b(fromX + (toX - fromX) * p, fromY + (toY - fromY) * p);
+		pEntity.b(lerp(fromX, toX, p), lerp(fromY, toY, p));
 	}
 
 	@Override

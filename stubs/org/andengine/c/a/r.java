@@ -58,10 +58,7 @@ public class r extends c {
 
 	@Override
 	public r a() {
-		g[] copies = new g[mods.length];
-		for (int i = 0; i < mods.length; i++)
-			copies[i] = mods[i].a();
-		r copy = new r(copies);
+		r copy = new r(copyAll(mods));
 		copyListenersTo(copy);
 		return copy;
 	}
