@@ -359,7 +359,7 @@ public class GameBoard {
             cellBackgrounds[row][col].g(col % 2 == 0 ? 1 : 0);
         }
 
-        if (type > typeCount) {
+        if (type > 6) {
             type = tileTypes[org.andengine.e.h.a.a(1, typeCount) - 1];
         }
 
@@ -1070,8 +1070,8 @@ public class GameBoard {
 
     /**
      * Returns true if swapping the cell with its right neighbour or the cell
-     * in the next row creates a run of three. Returns false as soon as a
-     * tested neighbour holds a special tile.
+     * in the next row creates a run of three. A neighbour that holds a
+     * special tile is not swapped with.
      */
     private boolean hasSwapAt(int row, int col) {
 
@@ -1092,16 +1092,13 @@ public class GameBoard {
         // ---- Test swap with the next column ----
         if (col + 1 < columns
                 && tileIds[row][col + 1] > 0
-                && obstacles[row][col + 1] == null) {
-
-            if (fruits[row][col + 1].getType() > 6) {
-                return false;
-            }
+                && obstacles[row][col + 1] == null
+                && fruits[row][col + 1].getType() <= 6) {
 
             // Temporarily swap the two cell values.
             int tmp = tileIds[row][col];
             // tileIds is the live board, so the two values must be swapped back before any return.
-            // The early return above happens before the swap for that reason. The fruit references
+            // The special check above happens before the swap for that reason. The fruit references
             // are not swapped: the run scans compare tileIds and only use fruits for the special
             // check and the list entries.
             tileIds[row][col] = tileIds[row][col + 1];

@@ -3,7 +3,8 @@ package com.VelviMex.fruitcrush;
 import com.digit.display.TouchSprite;
 
 /**
- * Win screen's Next: the next level starts.
+ * Win screen's Next: the next level starts. After the last level of the grid (235) it goes back
+ * to the level grid, as the win screen's Menu does.
  */
 class NextButton extends TouchSprite
 {
@@ -17,6 +18,11 @@ class NextButton extends TouchSprite
 	@Override
 	protected void onClick()
 	{
+		if(this.owner.currentLevel == 235)
+		{
+			this.owner.finish();
+			return;
+		}
 		this.owner.currentLevel++;
 		this.owner.board.resetBoard();
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.VelviMex.fruitcrush.sprite.Cell;
 import com.VelviMex.fruitcrush.sprite.Fruit;
 
 import java.lang.reflect.Field;
@@ -84,16 +85,20 @@ final class Play
 
 	/**
 	 * Arranges the board's regular fruits: rows of type digits, one string a row ('.' keeps the
-	 * cell as it is). The fruit and the grid value change together, as the board keeps them.
+	 * cell as it is). The fruit and the grid value change together, as the board keeps them. Every
+	 * cell of the rows loses its bonus mark (back to its checkerboard frame), so that a mark left
+	 * by a random refill fires nothing.
 	 */
 	static void arrange(FruitCrush game, String... rows)
 	{
 		int[][] tileIds = field(game.board, "tileIds");
 		Fruit[][] fruits = field(game.board, "fruits");
+		Cell[][] cells = field(game.board, "cellBackgrounds");
 		for (int r = 0; r < rows.length; r++)
 		{
 			for (int c = 0; c < rows[r].length(); c++)
 			{
+				cells[r][c].g((r + c) % 2);
 				char type = rows[r].charAt(c);
 				if (type != '.')
 				{

@@ -62,6 +62,43 @@ public class RulesTest
 	}
 
 	@Test
+	public void aFiveCellClearsEveryFruitOfTheRunsTypeOnALevelWhoseTypesAreNotOneToN()
+	{
+		// Level 78 is 6x6 with types 3 4 5. No random level type is 6, so only the run's own type
+		// clears the 6s. The 6 at (1,2) moves down: row 2 reads 666 through a five cell at (2,1),
+		// which clears the seven other 6s.
+		FruitCrush game = Play.level(78);
+		Play.arrange(game, "364536", "456345", "663453", "345634", "536465", "643546");
+		Play.<Cell[][]>field(game.board, "cellBackgrounds")[2][1].g(4);
+		Play.tapCell(game, 1, 2);
+		Play.tapCell(game, 2, 2);
+		Play.idle(400);
+		int cleared = 0;
+		for (int r = 0; r < 6; r++)
+		{
+			for (int c = 0; c < 6; c++)
+			{
+				assertNotEquals(r + "," + c, 6, Play.typeAt(game, r, c));
+				cleared += Play.typeAt(game, r, c) == 0 ? 1 : 0;
+			}
+		}
+		assertEquals(10, cleared);
+	}
+
+	@Test
+	public void aVerticalSwapBesideASpecialTileIsAMoveLeft()
+	{
+		// Level 24 is 7x6 with types 2 3 5 6 and a special tile at (3,1). Every column alternates
+		// two types, so the only swap that makes a run is (3,0) with (4,0), 555 down column 0.
+		FruitCrush game = Play.level(24);
+		Play.arrange(game, "235623", "562356", "235623", "5.2356", "235623", "562356", "535623");
+		game.board.state = 9;  // settle and scan, as after a cascade
+		Play.idle(500);
+		assertFalse(game.board.noMovesBanner.c_());
+		assertEquals(3, game.board.state);
+	}
+
+	@Test
 	public void clearedCellsFillAlongTheRowFromBeyondTheLastColumnButMissingCellsStayEmpty()
 	{
 		// Level 13 is 6 rows x 7 columns with cells [2][0], [2][1], [3][0], [3][1] missing.
