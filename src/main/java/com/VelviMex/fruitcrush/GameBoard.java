@@ -1909,11 +1909,11 @@ public class GameBoard {
         }
 
         // Star thresholds: total goal count, 7/4 and 10/4 of it, kept distinct.
-        starThresholds[1] = starThresholds[0] / 4 * 7;
+        starThresholds[1] = starThresholds[0] * 7 / 4;
         if (starThresholds[0] == starThresholds[1]) {
             starThresholds[1] = starThresholds[0] + 1;
         }
-        starThresholds[2] = starThresholds[0] / 4 * 10;
+        starThresholds[2] = starThresholds[0] * 10 / 4;
         if (starThresholds[1] == starThresholds[2]) {
             starThresholds[2] = starThresholds[1] + 1;
         }

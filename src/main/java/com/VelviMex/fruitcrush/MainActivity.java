@@ -270,6 +270,13 @@ public class MainActivity extends org.andengine.d.a.g
 			e.printStackTrace();
 		}
         Bitmap bm = BitmapFactory.decodeStream(is);
+        if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+        }
         return bm;
 	}
     
@@ -402,7 +409,7 @@ public class MainActivity extends org.andengine.d.a.g
 	protected void onCreate(Bundle pSavedInstanceState) {
 	    super.onCreate(pSavedInstanceState);
 
-	    if(MainActivity.cameraHeight == 720)
+	    if(MainActivity.cameraWidth == 720)
 	    {
 	    	// The ad view exists only when this branch runs, which is why onPause, onResume and
 	    	// onDestroy null-check it.

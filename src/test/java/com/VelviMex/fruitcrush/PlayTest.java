@@ -106,7 +106,7 @@ public class PlayTest
 		Play.idle(1100);
 		assertEquals(15, Play.<NumberLabel[]>field(game.board, "slotCounters")[0].getValue());
 		assertEquals(31, Play.<NumberLabel>field(game.board, "movesCounter").getValue());
-		assertEquals(3f / 40, bar.v(), 1e-6f); // 3 cleared; bar maximum 18 / 4 * 10
+		assertEquals(3f / 45, bar.v(), 1e-6f); // 3 cleared; bar maximum 18 * 10 / 4
 		// Row 1 "4 [6 6 6] 5 5": the 5 5 slide left, new fruits take the right end.
 		assertEquals(5, Play.typeAt(game, 1, 1));
 		assertEquals(5, Play.typeAt(game, 1, 2));

@@ -135,11 +135,11 @@ public class RulesTest
 	@Test
 	public void starsFollowClearedCountAgainstThresholdsAndAGoalCounterStopsAtZero()
 	{
-		// Level 1's goal "6 18" gives the thresholds 18, 18/4*7 = 28 and 18/4*10 = 40.
+		// Level 1's goal "6 18" gives the thresholds 18, 18*7/4 = 31 and 18*10/4 = 45.
 		FruitCrush game = Play.level(1);
 		SharedPreferences data = game.getSharedPreferences("data", Context.MODE_PRIVATE);
 		NumberLabel goal = ((NumberLabel[]) Play.field(game.board, "slotCounters"))[0];
-		int[][] clearedAndStars = {{27, 1}, {28, 2}, {40, 3}};
+		int[][] clearedAndStars = {{30, 1}, {31, 2}, {45, 3}};
 		for (int[] wanted : clearedAndStars)
 		{
 			// The last move: three 6s fly to a goal counter at 1, which stops at 0, so the level
