@@ -1,7 +1,7 @@
 package com.VelviMex.fruitcrush;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The game screen's interstitial ad and its request: load() loads the request, show() shows the
@@ -9,9 +9,9 @@ import com.google.android.gms.ads.g;
  */
 class AdManager
 {
-	private final g interstitialAd;
-	private final b_2 interstitialRequest;
-	AdManager(g interstitialAd, b_2 interstitialRequest)
+	private final InterstitialAd interstitialAd;
+	private final AdRequest interstitialRequest;
+	AdManager(InterstitialAd interstitialAd, AdRequest interstitialRequest)
 	{
 		this.interstitialAd = interstitialAd;
 		this.interstitialRequest = interstitialRequest;
@@ -19,17 +19,17 @@ class AdManager
 	
 	void load()
 	{
-		this.interstitialAd.a(this.interstitialRequest);
+		this.interstitialAd.loadAd(this.interstitialRequest);
 	}
 	
 	boolean isLoaded()
 	{
-		return this.interstitialAd.b();
+		return this.interstitialAd.isLoaded();
 	}
 	
 	void show()
 	{
 		if(isLoaded())
-			this.interstitialAd.c();
+			this.interstitialAd.show();
 	}
 }

@@ -10,8 +10,10 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.VelviMex.fruitcrush.sprite.Fruit;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -686,15 +688,15 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		return cs;
 	}
 	
-	private com.google.android.gms.ads.f bannerAd;
+	private AdView bannerAd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Create the adView.
 		if(CAMERA_HEIGHT != 720){
-			bannerAd = new com.google.android.gms.ads.f(this);
+			bannerAd = new AdView(this);
 			bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-			bannerAd.setAdSize(com.google.android.gms.ads.e.a);
+			bannerAd.setAdSize(AdSize.BANNER);
 			// Add the adView to it.
 			FrameLayout.LayoutParams adParams = 
 					new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -702,14 +704,14 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		    adParams.bottomMargin = 0;
 		    adParams.gravity = Gravity.BOTTOM | Gravity.CENTER; // superimpose over bottom center
 		    addContentView(bannerAd, adParams);
-			b_2 bannerRequest = new d_2().a();
+			AdRequest bannerRequest = new AdRequest.Builder().build();
 			// Begin loading the banner.
-			bannerAd.a(bannerRequest);
+			bannerAd.loadAd(bannerRequest);
 		}
 		//interstitial ad
-		interstitialAd = new com.google.android.gms.ads.g(this);
-		interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-		interstitialRequest = new d_2().a();
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+		interstitialRequest = new AdRequest.Builder().build();
 		MainActivity.adManager = new AdManager(interstitialAd, interstitialRequest);
 		MainActivity.adEnabled = true;
 		// Each run of the game is counted in the "data" preferences; ResourceLoadCallback reads it.
@@ -719,14 +721,14 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		
 	}
 
-	com.google.android.gms.ads.g interstitialAd;
-	b_2 interstitialRequest;
+	InterstitialAd interstitialAd;
+	AdRequest interstitialRequest;
 	
 	@Override
 	protected void onDestroy() {
 		// Destroy the AdView.
 		if(bannerAd != null){
-			bannerAd.a();
+			bannerAd.destroy();
 		}
 		super.onDestroy();
 	}
@@ -812,7 +814,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	@Override
 	public void onPause() {
 		if (bannerAd != null) {
-			bannerAd.b();
+			bannerAd.pause();
 		}
 		super.onPause();
 	}
@@ -821,7 +823,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public void onResume() {
 		super.onResume();
 		if (bannerAd != null) {
-			bannerAd.c();
+			bannerAd.resume();
 		}
 	}
 	/**

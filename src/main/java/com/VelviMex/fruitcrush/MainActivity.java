@@ -415,7 +415,7 @@ public class MainActivity extends org.andengine.d.a.g
 	    	// onDestroy null-check it.
 	    	this.adView = new AdView(this);
 	    	this.adView.setAdUnitId("YOUR_AD_UNIT_ID");
-	    	this.adView.setAdSize(AdSize.a);
+	    	this.adView.setAdSize(AdSize.BANNER);
 	    	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 	    	params.topMargin = 0;  
 	    	params.gravity = Gravity.TOP|Gravity.RIGHT;	    	
@@ -430,7 +430,7 @@ public class MainActivity extends org.andengine.d.a.g
 	@Override
 	protected void onDestroy() {
 	    if (this.adView != null)
-	    	this.adView.a();
+	    	this.adView.destroy();
 	    super.onDestroy();
 	}
 
@@ -464,7 +464,7 @@ public class MainActivity extends org.andengine.d.a.g
 	public void onPause() 
 	{
 	    if (this.adView != null) 
-	    	this.adView.b();
+	    	this.adView.pause();
 	    super.onPause();
 	}
 	
@@ -473,7 +473,7 @@ public class MainActivity extends org.andengine.d.a.g
 	{
 	    super.onResume();
 	    if (this.adView != null)
-	    	this.adView.c();
+	    	this.adView.resume();
 	}
 
 }

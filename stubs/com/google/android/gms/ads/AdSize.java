@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads: nothing is ever loaded or shown.
 package com.google.android.gms.ads;
 
-/** AdSize; a = BANNER. */
+/** AdSize. */
 public class AdSize
 {
-	public static final AdSize a = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

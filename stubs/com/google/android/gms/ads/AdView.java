@@ -11,10 +11,7 @@ public class AdView extends View
 	public void setAdUnitId(String id) { }
 	public void setAdSize(AdSize size) { }
 	public void loadAd(AdRequest request) { }
-	/** destroy */
-	public void a() { }
-	/** pause */
-	public void b() { }
-	/** resume */
-	public void c() { }
+	public void destroy() { }
+	public void pause() { }
+	public void resume() { }
 }
