@@ -13,6 +13,7 @@ import com.VelviMex.fruitcrush.sprite.Fruit;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
 
@@ -23,9 +24,22 @@ final class Play
 	{
 	}
 
-	/** Starts FruitCrush on a level and plays its intro until the board is ready. */
+	/**
+	 * Starts FruitCrush on a level and plays its intro until the board is ready. The engine's
+	 * random numbers restart from the level number, so a level always deals the same board.
+	 */
 	static FruitCrush level(int level)
 	{
+		try
+		{
+			Field random = org.andengine.e.h.a.class.getDeclaredField("RANDOM");
+			random.setAccessible(true);
+			((Random) random.get(null)).setSeed(level);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 		FruitCrush game = Robolectric.buildActivity(FruitCrush.class, new Intent().putExtra("level", level)).setup().get();
 		idle(3500);
 		return game;
