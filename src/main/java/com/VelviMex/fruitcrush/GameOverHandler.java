@@ -8,16 +8,16 @@ import com.common.toolkit.AnimationListener;
  */
 class GameOverHandler extends AnimationListener {
 	final GameBoard owner;
-	private final Cell level;
-	GameOverHandler(GameBoard g,Cell level)
+	private final Cell cell;
+	GameOverHandler(GameBoard g,Cell cell)
 	{
 		this.owner = g;
-		this.level = level;
+		this.cell = cell;
 	}
 
 	@Override
 	public void onEnded(org.andengine.c.e.a_2 pAnimatedSprite) {
 
-		this.owner.removeCell(this.level);
+		this.owner.removeCell(this.cell);
 	} 
 }

@@ -6,16 +6,16 @@ import com.VelviMex.fruitcrush.sprite.ItemSprite;
  * Calls y() then a(false) on the held ItemSprite. The board reference is kept but not used.
  */
 class HideSceneTask implements Runnable {
-	private final ItemSprite scene;
+	private final ItemSprite item;
 	final GameBoard owner;
-	HideSceneTask(GameBoard g,ItemSprite scene)
+	HideSceneTask(GameBoard g,ItemSprite item)
 	{
 		this.owner = g;
-		this.scene = scene;
+		this.item = item;
 	}
 	@Override
 	public void run() {
-		this.scene.y();
-		this.scene.a(false);
+		this.item.y();
+		this.item.a(false);
 	}
 }

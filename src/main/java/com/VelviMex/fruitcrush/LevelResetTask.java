@@ -7,15 +7,15 @@ import com.VelviMex.fruitcrush.sprite.Cell;
  */
 class LevelResetTask implements Runnable {
 	final GameBoard owner;
-	private final Cell level;
-	LevelResetTask(GameBoard g,Cell level)
+	private final Cell cell;
+	LevelResetTask(GameBoard g,Cell cell)
 	{
 		this.owner = g;
-		this.level = level;
+		this.cell = cell;
 	}
 	@Override
 	public void run() {
-		this.level.y();
-		this.level.a(false);
+		this.cell.y();
+		this.cell.a(false);
 	}
 }

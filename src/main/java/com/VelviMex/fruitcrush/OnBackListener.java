@@ -11,11 +11,11 @@ import org.andengine.c.c_2;
 class OnBackListener implements org.andengine.c.a.h
 {
 	final GameBoard owner;
-	private final ItemSprite scene;
-	OnBackListener(GameBoard g,ItemSprite btn)
+	private final ItemSprite item;
+	OnBackListener(GameBoard g,ItemSprite item)
 	{
 		this.owner = g;
-		this.scene = btn;
+		this.item = item;
 	}
 	
 	@Override
@@ -37,6 +37,6 @@ class OnBackListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		this.owner.removeItem(this.scene);		
+		this.owner.removeItem(this.item);		
 	}
 }

@@ -10,13 +10,13 @@ import org.andengine.c.c_2;
 class OnLevelCompleteListener implements org.andengine.c.a.h
 {
 	final GameBoard owner;
-	private final int stars;
-	private final Fruit level;
-	OnLevelCompleteListener(GameBoard g,int stars,Fruit btn)
+	private final int goalIndex;
+	private final Fruit fruit;
+	OnLevelCompleteListener(GameBoard g,int goalIndex,Fruit fruit)
 	{
 		this.owner = g;
-		this.stars = stars;
-		this.level = btn;
+		this.goalIndex = goalIndex;
+		this.fruit = fruit;
 	}
 	
 	@Override
@@ -38,10 +38,10 @@ class OnLevelCompleteListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		// The goal counter gets the stars and the hit count before the fruit is removed. The match
+		// The goal counter gets the goal index and the hit count before the fruit is removed. The match
 		// sound plays only when game.soundOn is set.
-		this.owner.updateGoalCounter(this.stars, this.level.getHitCount());
-		this.owner.removeFruit(this.level);
+		this.owner.updateGoalCounter(this.goalIndex, this.fruit.getHitCount());
+		this.owner.removeFruit(this.fruit);
 		
 		if(this.owner.game.soundOn)
 		{

@@ -11,11 +11,11 @@ import org.andengine.c.c_2;
 class OnLevelSelectListener implements org.andengine.c.a.h
 {
 	final GameBoard owner;
-	private final Fruit level;
-	OnLevelSelectListener(GameBoard g,Fruit btn)
+	private final Fruit fruit;
+	OnLevelSelectListener(GameBoard g,Fruit fruit)
 	{
 		this.owner = g;
-		this.level = btn;
+		this.fruit = fruit;
 	}
 	
 	@Override
@@ -37,6 +37,6 @@ class OnLevelSelectListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		this.owner.removeFruit(this.level);
+		this.owner.removeFruit(this.fruit);
 	}
 }

@@ -10,11 +10,11 @@ import org.andengine.c.c_2;
 class OnLevelWonListener implements org.andengine.c.a.h
 {
 	final GameBoard owner;
-	private final Fruit level;
-	OnLevelWonListener(GameBoard g,Fruit btn)
+	private final Fruit fruit;
+	OnLevelWonListener(GameBoard g,Fruit fruit)
 	{
 		this.owner = g;
-		this.level = btn;
+		this.fruit = fruit;
 	}
 	
 	@Override
@@ -36,8 +36,8 @@ class OnLevelWonListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		// Coins are added from level.getHitCount() before removeFruit runs on the same fruit.
-		this.owner.addCoins(this.level.getHitCount());
-		this.owner.removeFruit(this.level);
+		// Coins are added from fruit.getHitCount() before removeFruit runs on the same fruit.
+		this.owner.addCoins(this.fruit.getHitCount());
+		this.owner.removeFruit(this.fruit);
 	}
 }

@@ -10,11 +10,11 @@ import org.andengine.c.c_2;
 class OnRetryListener implements org.andengine.c.a.h
 {
 	final GameBoard owner;
-	private final Fruit level;
-	OnRetryListener(GameBoard g,Fruit btn)
+	private final Fruit fruit;
+	OnRetryListener(GameBoard g,Fruit fruit)
 	{
 		this.owner = g;
-		this.level = btn;
+		this.fruit = fruit;
 	}
 	
 	@Override
@@ -26,7 +26,7 @@ class OnRetryListener implements org.andengine.c.a.h
 	public void onStarted(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{    			    						
 		// Unlike the other listeners, the start callback acts: it calls h() on the fruit.
-		this.level.h();
+		this.fruit.h();
 	}    	
 	
 	@Override
@@ -38,7 +38,7 @@ class OnRetryListener implements org.andengine.c.a.h
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
 		// Fruit.DEFAULT_STATE is applied before g() is called.
-		this.level.setState(Fruit.DEFAULT_STATE);
-		this.level.g();
+		this.fruit.setState(Fruit.DEFAULT_STATE);
+		this.fruit.g();
 	}
 }

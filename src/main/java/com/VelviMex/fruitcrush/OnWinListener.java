@@ -11,13 +11,13 @@ import org.andengine.c.c_2;
 class OnWinListener implements org.andengine.c.a.h
 {
 	final GameBoard owner;
-	private final Fruit level;
-	private final ItemSprite scene;
-	OnWinListener(GameBoard g,Fruit level,ItemSprite btn)
+	private final Fruit fruit;
+	private final ItemSprite item;
+	OnWinListener(GameBoard g,Fruit fruit,ItemSprite item)
 	{
 		this.owner = g;
-		this.level = level;
-		this.scene = btn;
+		this.fruit = fruit;
+		this.item = item;
 	}
 	
 	@Override
@@ -43,8 +43,8 @@ class OnWinListener implements org.andengine.c.a.h
 		// removed last.
 		this.owner.comboStage = 12;
 		
-		this.owner.triggerBonus(this.level);
+		this.owner.triggerBonus(this.fruit);
 		
-		this.owner.removeItem(this.scene);
+		this.owner.removeItem(this.item);
 	}
 }

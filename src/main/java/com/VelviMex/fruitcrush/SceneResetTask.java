@@ -8,15 +8,15 @@ import com.VelviMex.fruitcrush.sprite.ItemSprite;
  */
 class SceneResetTask implements Runnable {
 	final GameBoard owner;
-	private final ItemSprite scene;
-	SceneResetTask(GameBoard g,ItemSprite parent)
+	private final ItemSprite item;
+	SceneResetTask(GameBoard g,ItemSprite item)
 	{
 		this.owner = g;
-		this.scene = parent;
+		this.item = item;
 	}
 	@Override
 	public void run() {
-		this.scene.y();
-		this.scene.a(false);
+		this.item.y();
+		this.item.a(false);
 	}
 }
