@@ -4,6 +4,8 @@
  */
 package com.common.toolkit;
 
+import android.view.MotionEvent;
+
 public class ButtonSprite extends org.andengine.c.e.f {
 	public ButtonSprite(float pX, float pY, org.andengine.opengl.c.c.c pRegion, org.andengine.opengl.d.a pVbom) {
 		super(pX, pY, pRegion, pVbom);
@@ -11,9 +13,9 @@ public class ButtonSprite extends org.andengine.c.e.f {
 
 	@Override
 	public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		if (pSceneTouchEvent.e() == 0) {
+		if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 			g(1);
-		} else if (pSceneTouchEvent.e() == 1) {
+		} else if (pSceneTouchEvent.e() == MotionEvent.ACTION_UP) {
 			g(0);
 			onClick();
 		}

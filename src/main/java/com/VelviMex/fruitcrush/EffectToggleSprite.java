@@ -1,5 +1,7 @@
 package com.VelviMex.fruitcrush;
 
+import android.view.MotionEvent;
+
 /**
  * Menu sound-effect icon: on release it flips effectEnabled, saves it as "effect" and reloads the
  * on/off icon into the icon atlas.
@@ -16,7 +18,7 @@ class EffectToggleSprite extends org.andengine.c.e.e
 	@Override
 	public boolean onAreaTouched(org.andengine.input.a.a_2 ev, float lx, float ly)
 	{
-		if(ev.e() == 1)
+		if(ev.e() == MotionEvent.ACTION_UP)
 		{
 			MainActivity.effectEnabled = !MainActivity.effectEnabled;
 			this.owner.getSharedPreferences("data", MainActivity.MODE_APPEND).edit().putBoolean("effect", MainActivity.effectEnabled).commit();

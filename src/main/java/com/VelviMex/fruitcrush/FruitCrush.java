@@ -3,10 +3,12 @@ package com.VelviMex.fruitcrush;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.VelviMex.fruitcrush.sprite.Fruit;
@@ -130,9 +132,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		bgRect.a_(0f, 0f);
 		pauseScene.b(bgRect);
 		bgRect.a(0f,0f,0f);
-		// 770 and 771 are the OpenGL values of GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA. The same
-		// pair appears on every blended sprite in this class.
-		bgRect.b(770,771);
+		bgRect.b(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		bgRect.f(0.6f);
 		
 		org.andengine.c.e.e pauseBg = new org.andengine.c.e.e(0f,0f,pauseBgRegion,z());
@@ -189,7 +189,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		bgRect.a_(0f, 0f);
 		loseScene.b(bgRect);
 		bgRect.a(0f,0f,0f);
-		bgRect.b(770,771);
+		bgRect.b(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		bgRect.f(0.6f);
 		
 		losePanel = new org.andengine.c.e.e(0f,0f,loseBgRegion,z());
@@ -246,7 +246,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		bgRect.a_(0f, 0f);
 		winScene.b(bgRect);
 		bgRect.a(0f,0f,0f);
-		bgRect.b(770,771);
+		bgRect.b(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		bgRect.f(0.6f);
 		
 		winPanel = new org.andengine.c.e.e(0f,0f,winBgRegion,z());
@@ -270,7 +270,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		
 		starSprite1 = new org.andengine.c.e.e(0f,0f,starRegions[0].i(),z());
 		winPanel.b(starSprite1);
-		starSprite1.b(770,771);
+		starSprite1.b(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		starSprite1.a_(starEffect1.d_() + 70,starEffect1.u()+60);
 		
 		starEffect2 = obtainEffectSprite();
@@ -281,7 +281,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		
 		starSprite2 = new org.andengine.c.e.e(0f,0f,starRegions[1].i(),z());
 		winPanel.b(starSprite2);
-		starSprite2.b(770,771);
+		starSprite2.b(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		starSprite2.a_(starEffect2.d_() + 70,starEffect2.u()+60);
 		
 		starEffect3 = obtainEffectSprite();
@@ -292,7 +292,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		
 		starSprite3 = new org.andengine.c.e.e(0f,0f,starRegions[2].i(),z());
 		winPanel.b(starSprite3);
-		starSprite3.b(770,771);
+		starSprite3.b(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		starSprite3.a_(starEffect3.d_() + 70,starEffect3.u()+60);
 		
 		
@@ -582,7 +582,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		f.setType(fruitType);
 		f.a(false);
 		fruitPool.add(f);
-		f.b(770,771); 
+		f.b(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA); 
 		f.setState(Fruit.DEFAULT_STATE);
 		f.setHitCount(0);
 		f.setBonus(-1);
@@ -649,7 +649,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		}
 		
 		bs = new com.VelviMex.fruitcrush.sprite.ItemSprite(0f, 0f,bubbleRegion.i(),z());
-		bs.b(770,771);
+		bs.b(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		bs.a(false);
 		bubblePool.add(bs);
 		bs.c(90.0f);
@@ -756,7 +756,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public boolean a(org.andengine.c.c.e pScene, org.andengine.input.a.a_2 touch) {
 		// state 3: board accepts input
 		if(board.state == 3 && !board.scene.b()){
-			if(touch.e() == 0){ // touch down
+			if(touch.e() == MotionEvent.ACTION_DOWN){
 				int x = (int)touch.b() , y =  (int) touch.c();
 				board.touchStartX = x;
 				board.touchStartY = y;
@@ -778,7 +778,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
                 		board.onTileTouched( row, col);
                 	}
 				}
-			}else if(touch.e() == 2){ // touch move
+			}else if(touch.e() == MotionEvent.ACTION_MOVE){
 				board.onDragMove(touch.b(),touch.c());
 			}
 		}

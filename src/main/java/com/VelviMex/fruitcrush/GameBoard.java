@@ -1,7 +1,9 @@
 package com.VelviMex.fruitcrush;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.opengl.GLES20;
 
 import com.VelviMex.fruitcrush.sprite.Booster;
 import com.VelviMex.fruitcrush.sprite.Cell;
@@ -1732,7 +1734,7 @@ public class GameBoard {
         overlayPanel.b(false);
 
         SharedPreferences sharedPrefs =
-                game.getSharedPreferences("data", 32768);
+                game.getSharedPreferences("data", Context.MODE_APPEND);
         // The saved "coin" value is used, or 2000 when none has been saved. showWinScreen and
         // showLoseScreen write it back with the same file name and key.
         coinLabel.setValue(sharedPrefs.getInt("coin", 2000));
@@ -3017,7 +3019,7 @@ public class GameBoard {
 
         // Unlock the next level and keep the best star count.
         SharedPreferences prefs =
-                game.getSharedPreferences("data", 32768);
+                game.getSharedPreferences("data", Context.MODE_APPEND);
         SharedPreferences.Editor editor = prefs.edit();
         // The unlocked level only moves forward. Winning level 5 with "toplevel" at 5 stores 6,
         // and replaying level 3 leaves it unchanged.
@@ -3065,7 +3067,7 @@ public class GameBoard {
         game.loseMovesText.setValue(game.currentLevel);
 
         SharedPreferences.Editor editor =
-                game.getSharedPreferences("data", 32768).edit();
+                game.getSharedPreferences("data", Context.MODE_APPEND).edit();
         editor.putInt("coin", coinLabel.getValue());
         editor.commit();
 
@@ -3229,7 +3231,7 @@ public class GameBoard {
         flashOverlay =
                 new org.andengine.c.b.a_2(0.0F, 0.0F, FruitCrush.CAMERA_WIDTH, FruitCrush.CAMERA_HEIGHT, game.z());
         flashOverlay.a(0.0F, 0.0F, 0.0F);
-        flashOverlay.b(770, 771);
+        flashOverlay.b(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         scene.e(3).b(flashOverlay);
         flashOverlay.f(0.0F);
 

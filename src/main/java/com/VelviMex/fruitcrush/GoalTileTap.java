@@ -1,5 +1,7 @@
 package com.VelviMex.fruitcrush;
 
+import android.view.MotionEvent;
+
 import com.VelviMex.fruitcrush.sprite.Booster;
 
 /**
@@ -19,7 +21,7 @@ class GoalTileTap extends Booster
 	@Override
 	public boolean onAreaTouched(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
 	{
-		if(pSceneTouchEvent.e() == 0 && this.owner.state == 3 && !this.owner.scene.b())
+		if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN && this.owner.state == 3 && !this.owner.scene.b())
 		{
 			if(this.owner.booster == this)
 			{

@@ -1,5 +1,7 @@
 package com.VelviMex.fruitcrush;
 
+import android.view.MotionEvent;
+
 /**
  * Menu music icon: on release it flips musicEnabled, saves it as "music", reloads the on/off icon
  * into the icon atlas and plays or pauses the menu music.
@@ -16,7 +18,7 @@ class MusicToggleSprite extends org.andengine.c.e.e
 	@Override
 	public boolean onAreaTouched(org.andengine.input.a.a_2 ev, float lx, float ly)
 	{
-		if(ev.e() == 1)
+		if(ev.e() == MotionEvent.ACTION_UP)
 		{
 			MainActivity.musicEnabled = !MainActivity.musicEnabled;
 			this.owner.getSharedPreferences("data", MainActivity.MODE_APPEND).edit().putBoolean("music", MainActivity.musicEnabled).commit();

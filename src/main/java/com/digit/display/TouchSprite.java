@@ -1,5 +1,7 @@
 package com.digit.display;
 
+import android.view.MotionEvent;
+
 /**
  * A two-frame button: frame 1 while pressed; on release frame 0 and onClick().
  */
@@ -13,11 +15,11 @@ public abstract class TouchSprite extends org.andengine.c.e.a_2
 	@Override
 	public boolean onAreaTouched(org.andengine.input.a.a_2 ev, float localX, float localY)
 	{
-		if (ev.e() == 0)
+		if (ev.e() == MotionEvent.ACTION_DOWN)
 		{
 			g(1);
 		}
-		else if (ev.e() == 1)
+		else if (ev.e() == MotionEvent.ACTION_UP)
 		{
 			g(0);
 			onClick();
