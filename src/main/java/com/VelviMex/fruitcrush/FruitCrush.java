@@ -432,13 +432,13 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
     	// effectPool.
     	this.tileValues = new int[8][8];
     	this.obstacleGrid = new int[8][8];
-    	this.fruitPool = new ArrayList();
-    	this.crossHPool = new ArrayList();
-    	this.crossVPool = new ArrayList();
-    	this.bonusPool = new ArrayList();
-    	this.bubblePool = new ArrayList();
-    	this.glassPool = new ArrayList();
-    	this.effectPool = new ArrayList();
+    	this.fruitPool = new ArrayList<>();
+    	this.crossHPool = new ArrayList<>();
+    	this.crossVPool = new ArrayList<>();
+    	this.bonusPool = new ArrayList<>();
+    	this.bubblePool = new ArrayList<>();
+    	this.glassPool = new ArrayList<>();
+    	this.effectPool = new ArrayList<>();
     	loadTextures();
     	loadAudio();
     	loadLevelAssets();
@@ -504,8 +504,8 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 			String[] obstacleSet = obstacleData.split(",");
 			for(int i=0;i<obstacleSet.length;i++){
 				String[] obstacle = obstacleSet[i].split(" ");
-				int tiley = Integer.parseInt(String.valueOf(obstacle[0])) - 1;
-				int tilex = Integer.parseInt(String.valueOf(obstacle[1])) - 1;
+				int tiley = Integer.parseInt(obstacle[0]) - 1;
+				int tilex = Integer.parseInt(obstacle[1]) - 1;
 				// This flips the grid the same way as the tile grid. With 8 columns, entry "1 2"
 				// marks obstacleGrid[1][7]. A duplicate entry just sets the same cell again.
 				obstacleGrid[tilex][board.columns - tiley - 1] = 1;
@@ -545,7 +545,9 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public boolean musicEnabled, soundOn;
 	
 	//list of effect-use sprite
-	private ArrayList fruitPool,crossVPool,crossHPool,bonusPool,bubblePool,glassPool,effectPool;
+	private ArrayList<Fruit> fruitPool;
+	private ArrayList<com.VelviMex.fruitcrush.sprite.ItemSprite> crossVPool,crossHPool,bonusPool,bubblePool;
+	private ArrayList<com.VelviMex.fruitcrush.sprite.Cell> glassPool,effectPool;
 
 	@Override
 	protected int h() {
@@ -564,7 +566,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public com.VelviMex.fruitcrush.sprite.Fruit obtainFruit(int fruitType){
 		Fruit f;
 		for (int i = 0; i < fruitPool.size(); i++) {
-			f = (Fruit) fruitPool.get(i);
+			f = fruitPool.get(i);
 			if (!f.c()) {
 				// A reused fruit is given the type, the default state and the hit count 0 and bonus -1
 				// values that a new fruit starts with.
@@ -593,7 +595,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
     public com.VelviMex.fruitcrush.sprite.ItemSprite obtainColumnBeam() {
 		com.VelviMex.fruitcrush.sprite.ItemSprite cs;
 		for (int i = 0; i < crossVPool.size(); i++) {
-			cs = (com.VelviMex.fruitcrush.sprite.ItemSprite) crossVPool.get(i);
+			cs = crossVPool.get(i);
 			if(!cs.b()){
 				cs.d(1.0f);
 				return cs;
@@ -609,7 +611,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
     public com.VelviMex.fruitcrush.sprite.ItemSprite obtainRowBeam() {
 		com.VelviMex.fruitcrush.sprite.ItemSprite cs;
 		for (int i = 0; i < crossHPool.size(); i++) {
-			cs = (com.VelviMex.fruitcrush.sprite.ItemSprite) crossHPool.get(i);
+			cs = crossHPool.get(i);
 			if(!cs.b()){
 				cs.d(1.0f);
 				return cs;
@@ -625,7 +627,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public com.VelviMex.fruitcrush.sprite.ItemSprite obtainBolt() {
 		com.VelviMex.fruitcrush.sprite.ItemSprite bs;
 		for (int i = 0; i < bonusPool.size(); i++) {
-			bs = (com.VelviMex.fruitcrush.sprite.ItemSprite) bonusPool.get(i);
+			bs = bonusPool.get(i);
 			if(!bs.b()){
 				return bs;
 			}
@@ -641,7 +643,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public com.VelviMex.fruitcrush.sprite.ItemSprite obtainIce() {
 		com.VelviMex.fruitcrush.sprite.ItemSprite bs;
 		for (int i = 0; i < bubblePool.size(); i++) {
-			bs = (com.VelviMex.fruitcrush.sprite.ItemSprite) bubblePool.get(i);
+			bs = bubblePool.get(i);
 			if(!bs.b()){
 				bs.d(1.0f);
 				return bs;
@@ -659,7 +661,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public com.VelviMex.fruitcrush.sprite.Cell obtainExplosion() {
 		com.VelviMex.fruitcrush.sprite.Cell cs;
 		for (int i = 0; i < glassPool.size(); i++) {
-			cs = (com.VelviMex.fruitcrush.sprite.Cell) glassPool.get(i);
+			cs = glassPool.get(i);
 			if(!cs.b()){
 				return cs;
 			}
@@ -675,7 +677,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public com.VelviMex.fruitcrush.sprite.Cell obtainEffectSprite() {
 		com.VelviMex.fruitcrush.sprite.Cell cs;
 		for (int i = 0; i < effectPool.size(); i++) {
-			cs = (com.VelviMex.fruitcrush.sprite.Cell) effectPool.get(i);
+			cs = effectPool.get(i);
 			if(!cs.b()){
 				return cs;
 			}
@@ -830,7 +832,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	 * Posts to the Android UI thread, so it can be called from any thread.
 	 */
 	public void startGame(){
-		FruitCrush.this.runOnUiThread(new RefreshRunnable(this));
+		this.runOnUiThread(new RefreshRunnable(this));
 	}
 
 	@Override

@@ -20,7 +20,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
-import java.util.Set;
 
 // ============================================================================
 // GAME BOARD
@@ -203,20 +202,20 @@ public class GameBoard {
     // WORKING COLLECTIONS
     // =========================================================================
 
-    private HashMap matchedCells;   // fruits to clear, keyed by cellKey
+    private HashMap<String, Fruit> matchedCells;   // fruits to clear, keyed by cellKey
     /**
      * horizontalRun and verticalRun are shared by hasSwapAt, processSwap and findAllMatches. Every
      * findHorizontalRun or findVerticalRun call clears its list, so each result must be read
      * before the next scan.
      */
-    private ArrayList horizontalRun; // run of equal fruits along a row
-    private ArrayList verticalRun;   // run of equal fruits along a column
-    private Queue pathQueue;         // waypoints of the fruit path being built
-    private HashMap wobbleCells;    // goal fruits hit in the previous batch
-    private HashMap markedCells;    // goal fruits hit in the current batch
-    private ArrayList shuffleFruits; // temp list for shuffle algorithm
-    private ArrayList shuffleValues; // temp list for shuffle algorithm
-    private HashMap specialCells;   // special tiles next to cleared fruits
+    private ArrayList<Fruit> horizontalRun; // run of equal fruits along a row
+    private ArrayList<Fruit> verticalRun;   // run of equal fruits along a column
+    private Queue<Point> pathQueue;         // waypoints of the fruit path being built
+    private HashMap<String, Fruit> wobbleCells;    // goal fruits hit in the previous batch
+    private HashMap<String, Fruit> markedCells;    // goal fruits hit in the current batch
+    private ArrayList<Fruit> shuffleFruits; // temp list for shuffle algorithm
+    private ArrayList<Integer> shuffleValues; // temp list for shuffle algorithm
+    private HashMap<String, Fruit> specialCells;   // special tiles next to cleared fruits
 
     // =========================================================================
     // CONSTRUCTOR
@@ -732,7 +731,7 @@ public class GameBoard {
         pathPoly.a(fruit.d_(), fruit.u());
 
         while (pathQueue.size() != 0) {
-            Point waypoint = (Point) pathQueue.remove();
+            Point waypoint = pathQueue.remove();
             pathPoly.a(waypoint.x, waypoint.y);
         }
 
@@ -782,12 +781,12 @@ public class GameBoard {
         // removeOldMarks is true for moves started by the player, a booster or a line bonus, and
         // false for cascade batches. Hit counts therefore build up across the cascades of one
         // move. They drop back to 0 for fruits the next move does not hit.
-        Iterator wobbleIter = wobbleCells.entrySet().iterator();
+        Iterator<Map.Entry<String, Fruit>> wobbleIter = wobbleCells.entrySet().iterator();
 
         if (removeOldMarks) {
             while (wobbleIter.hasNext()) {
-                Map.Entry entry = (Map.Entry) wobbleIter.next();
-                Fruit fruit = (Fruit) wobbleCells.get(entry.getKey());
+                Map.Entry<String, Fruit> entry = wobbleIter.next();
+                Fruit fruit = wobbleCells.get(entry.getKey());
 
                 if (fruit != null) {
                     int row = fruit.getRow();
@@ -805,8 +804,7 @@ public class GameBoard {
             wobbleCells.clear();
         }
 
-        Set markedSet = markedCells.entrySet();
-        Iterator markedIter = markedSet.iterator();
+        Iterator<Map.Entry<String, Fruit>> markedIter = markedCells.entrySet().iterator();
 
         while (true) {
             if (!markedIter.hasNext()) {
@@ -814,8 +812,8 @@ public class GameBoard {
                 return;
             }
 
-            Map.Entry entry = (Map.Entry) markedIter.next();
-            Fruit fruit = (Fruit) markedCells.get(entry.getKey());
+            Map.Entry<String, Fruit> entry = markedIter.next();
+            Fruit fruit = markedCells.get(entry.getKey());
             int row = fruit.getRow();
             int col = fruit.getColumn();
 
@@ -949,16 +947,15 @@ public class GameBoard {
         markedCells.clear();
         specialCells.clear();
 
-        Set matchedSet = matchedCells.entrySet();
-        Iterator matchedIter = matchedSet.iterator();
+        Iterator<Map.Entry<String, Fruit>> matchedIter = matchedCells.entrySet().iterator();
 
         // Longest clear animation of this batch; updateCascade() waits for it.
         cascadeDelay = 0.0F;
 
         while (matchedIter.hasNext()) {
 
-            Map.Entry entry = (Map.Entry) matchedIter.next();
-            Fruit deletedFruit = (Fruit) matchedCells.get(entry.getKey());
+            Map.Entry<String, Fruit> entry = matchedIter.next();
+            Fruit deletedFruit = matchedCells.get(entry.getKey());
             int row = deletedFruit.getRow();
             int col = deletedFruit.getColumn();
 
@@ -1580,7 +1577,7 @@ public class GameBoard {
     private String cellKey(int row, int col) {
         // Row digits are followed directly by column digits, so (3, 5) becomes "35". Keys stay
         // unique only while both indices are single digits, which the 8x8 arrays guarantee.
-        return new StringBuilder(String.valueOf(row)).append(col).toString();
+        return row + "" + col;
     }
 
     // =========================================================================
@@ -2261,7 +2258,7 @@ public class GameBoard {
             pathQueue.add(cellPositions[row][c]);
             pendingRow = row;
             pendingCol = c;
-            pendingDistance += (float) (col - pendingCol);
+            pendingDistance += col - pendingCol;
         }
 
         return found;
@@ -2468,7 +2465,7 @@ public class GameBoard {
      */
     public void onDragMove(float x, float y) {
         if (selectedFruit == null
-                || !selectedFruit.a((float) touchStartX, (float) touchStartY)) {
+                || !selectedFruit.a(touchStartX, touchStartY)) {
             return;
         }
 
@@ -2550,13 +2547,13 @@ public class GameBoard {
 
         if (horizontalRun.size() >= 3) {
             for (int k = 0; k < horizontalRun.size(); ++k) {
-                Fruit fruit = (Fruit) horizontalRun.get(k);
+                Fruit fruit = horizontalRun.get(k);
                 matchedCells.put(cellKey(fruit.getRow(), fruit.getColumn()), fruit);
             }
         }
         if (verticalRun.size() >= 3) {
             for (int k = 0; k < verticalRun.size(); ++k) {
-                Fruit fruit = (Fruit) verticalRun.get(k);
+                Fruit fruit = verticalRun.get(k);
                 matchedCells.put(cellKey(fruit.getRow(), fruit.getColumn()), fruit);
             }
         }
@@ -2577,13 +2574,13 @@ public class GameBoard {
 
         if (horizontalRun.size() >= 3) {
             for (int k = 0; k < horizontalRun.size(); ++k) {
-                Fruit fruit = (Fruit) horizontalRun.get(k);
+                Fruit fruit = horizontalRun.get(k);
                 matchedCells.put(cellKey(fruit.getRow(), fruit.getColumn()), fruit);
             }
         }
         if (verticalRun.size() >= 3) {
             for (int k = 0; k < verticalRun.size(); ++k) {
-                Fruit fruit = (Fruit) verticalRun.get(k);
+                Fruit fruit = verticalRun.get(k);
                 matchedCells.put(cellKey(fruit.getRow(), fruit.getColumn()), fruit);
             }
         }
@@ -2674,12 +2671,11 @@ public class GameBoard {
      * </ul>
      */
     private void resolveSpecialCells() {
-        Set specialSet = specialCells.entrySet();
-        Iterator specialIter = specialSet.iterator();
+        Iterator<Map.Entry<String, Fruit>> specialIter = specialCells.entrySet().iterator();
 
         while (specialIter.hasNext()) {
-            Map.Entry entry = (Map.Entry) specialIter.next();
-            Fruit fruit = (Fruit) specialCells.get(entry.getKey());
+            Map.Entry<String, Fruit> entry = specialIter.next();
+            Fruit fruit = specialCells.get(entry.getKey());
             int row = fruit.getRow();
             int col = fruit.getColumn();
 
@@ -2788,13 +2784,13 @@ public class GameBoard {
 
                 if (horizontalRun.size() >= 3) {
                     for (int k = 0; k < horizontalRun.size(); ++k) {
-                        Fruit fruit = (Fruit) horizontalRun.get(k);
+                        Fruit fruit = horizontalRun.get(k);
                         matchedCells.put(cellKey(fruit.getRow(), fruit.getColumn()), fruit);
                     }
                 }
                 if (verticalRun.size() >= 3) {
                     for (int k = 0; k < verticalRun.size(); ++k) {
-                        Fruit fruit = (Fruit) verticalRun.get(k);
+                        Fruit fruit = verticalRun.get(k);
                         matchedCells.put(cellKey(fruit.getRow(), fruit.getColumn()), fruit);
                     }
                 }
@@ -3104,7 +3100,7 @@ public class GameBoard {
                         && obstacles[r][c] == null) {
 
                     shuffleFruits.add(fruits[r][c]);
-                    shuffleValues.add(Integer.valueOf(tileIds[r][c]));
+                    shuffleValues.add(tileIds[r][c]);
                 }
             }
         }
@@ -3117,8 +3113,8 @@ public class GameBoard {
 
                     // A fruit may draw its own entry and stay where it is.
                     int randomIdx = org.andengine.e.h.a.a(0, shuffleFruits.size() - 1);
-                    fruits[r][c] = (Fruit) shuffleFruits.remove(randomIdx);
-                    tileIds[r][c] = ((Integer) shuffleValues.remove(randomIdx)).intValue();
+                    fruits[r][c] = shuffleFruits.remove(randomIdx);
+                    tileIds[r][c] = shuffleValues.remove(randomIdx);
 
                     fruits[r][c].setCell(r, c);
                     fruits[r][c].z();

@@ -31,7 +31,7 @@ class LevelAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tv = convertView instanceof TextView ? (TextView)convertView : new TextView(this.owner);
-		LevelData ld = (LevelData)this.owner.levels.get(position);
+		LevelData ld = this.owner.levels.get(position);
 		boolean locked = ld.number > this.owner.topLevel;
 		tv.setGravity(Gravity.CENTER);
 		tv.setMinHeight(64);

@@ -98,12 +98,12 @@ public class MainActivity extends org.andengine.d.a.g
     	// Both orientations are tested, so this is the long-to-short side ratio. For example,
     	// 1920x1080 gives 1.78 and an 854x480 camera, 1280x800 gives 1.6 and 800x480, and 1024x768
     	// (1.33) keeps 720x480.
-    	if((float)dm.widthPixels / (float)dm.heightPixels >= 1.7f || (float)dm.heightPixels / (float)dm.widthPixels >= 1.7f)
+    	if((float)dm.widthPixels / dm.heightPixels >= 1.7f || (float)dm.heightPixels / dm.widthPixels >= 1.7f)
     	{
     		MainActivity.cameraWidth = 854;
     		MainActivity.cameraHeight = 480;
     	}
-    	else if((float)dm.widthPixels / (float)dm.heightPixels >= 1.6f || (float)dm.heightPixels / (float)dm.widthPixels >= 1.6f)
+    	else if((float)dm.widthPixels / dm.heightPixels >= 1.6f || (float)dm.heightPixels / dm.widthPixels >= 1.6f)
     	{
     		MainActivity.cameraWidth = 800;
     		MainActivity.cameraHeight = 480;
@@ -236,7 +236,7 @@ public class MainActivity extends org.andengine.d.a.g
 	}
 	
 	LevelAdapter levelAdapter;
-	ArrayList levels;
+	ArrayList<LevelData> levels;
 	int topLevel;
 	final void loadProgress()
 	{
@@ -250,7 +250,7 @@ public class MainActivity extends org.andengine.d.a.g
 		}
 		for(int i = 0;i<235;i++)
 		{
-			LevelData sd = (LevelData)this.levels.get(i);
+			LevelData sd = this.levels.get(i);
 			sd.number = i + 1;
 			// Stars are stored per level number, so index 0 reads "starnum1" and index 234 reads
 			// "starnum235". The default is 0.
@@ -354,7 +354,7 @@ public class MainActivity extends org.andengine.d.a.g
 		optionView.setBackgroundDrawable(new BitmapDrawable(this.loadLevelBackground()));
 		// A fresh empty list makes loadProgress() fill all 235 entries before LevelAdapter is
 		// created.
-		this.levels = new ArrayList();
+		this.levels = new ArrayList<>();
 		this.loadProgress();
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 		gridview.setAdapter(new LevelAdapter(this));
