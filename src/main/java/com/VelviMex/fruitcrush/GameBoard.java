@@ -67,7 +67,7 @@ public class GameBoard {
     /** The armed booster, or null if none is armed. */
     Booster booster;
 
-    /** Banner panel shown by showLevelBanner(). */
+    /** Not-enough-coins banner shown by showNotEnoughBanner(). */
     org.andengine.c.e.e overlayPanel;
 
     // =========================================================================
@@ -82,7 +82,7 @@ public class GameBoard {
     private float pendingDistance;
 
     /** Panel shown when all goals are cleared while moves remain. */
-    org.andengine.c.e.e failPanel;
+    org.andengine.c.e.e bonusPanel;
 
     /** Cleared-tile counts needed for one, two and three stars. */
     private int[] starThresholds;
@@ -180,10 +180,10 @@ public class GameBoard {
     private float cascadeDelay = 0.4F;
 
     /** Time accumulated while waiting for the board to settle. */
-    private float swapTimer = 0.0F;
+    private float settleTimer = 0.0F;
 
     /** Settle time before the board is scanned for matches. */
-    private float swapDelay = 0.26F;
+    private float settleDelay = 0.26F;
 
     // =========================================================================
     // SCENE GRAPH REFERENCES
@@ -270,7 +270,7 @@ public class GameBoard {
      * Fades in the dark overlay and slides the banner panel in from the right,
      * holds it for 0.6 s, then slides it out to the left.
      */
-    final void showLevelBanner() {
+    final void showNotEnoughBanner() {
         // The banner takes 0.6 s in, 0.6 s held and 0.6 s out, 1.8 s in all. State -1 halts the
         // board meanwhile.
         state = -1;
@@ -405,25 +405,25 @@ public class GameBoard {
     }
 
     /**
-     * Removes the cell from the hint maps and collects its four neighbours.
+     * Removes the cell from the hit maps and collects its four neighbours.
      */
-    private void refreshNeighbors(int row, int col, boolean flag) {
+    private void markNeighbors(int row, int col, boolean flag) {
         // The cleared cell drops out of both maps so its fruit is neither incremented nor reset
         // later in the batch.
         wobbleCells.remove(cellKey(row, col));
         markedCells.remove(cellKey(row, col));
 
-        markHintCell(row + 1, col);
-        markHintCell(row - 1, col);
-        markHintCell(row, col + 1);
-        markHintCell(row, col - 1);
+        markHitCell(row + 1, col);
+        markHitCell(row - 1, col);
+        markHitCell(row, col + 1);
+        markHitCell(row, col - 1);
     }
 
     /**
      * Collects a neighbour of a cleared cell: goal fruits go to markedCells,
      * special tiles go to specialCells.
      */
-    private void markHintCell(int row, int col) {
+    private void markHitCell(int row, int col) {
         // Cells in matchedCells are skipped because they are being cleared themselves. Cells under
         // an obstacle are skipped because the obstacle takes the hit.
         if (row < rows && row >= 0 && col < columns && col >= 0 && fruits[row][col] != null
@@ -456,10 +456,10 @@ public class GameBoard {
 
     /**
      * Builds the path a fruit takes to fill the gaps next to it and starts the
-     * animation. If {@code flag} is true, the fruit first enters from the
+     * animation. If {@code fromEdge} is true, the fruit first enters from the
      * right edge of the board.
      */
-    private void startCascadeAt(Fruit fruit, boolean flag) {
+    private void startCascadeAt(Fruit fruit, boolean fromEdge) {
 
         // Only regular fruits without an obstacle move.
         if (fruit != null && fruit.getType() <= 6
@@ -468,11 +468,11 @@ public class GameBoard {
             pathQueue.clear();
             pendingDistance = 0.0F;
 
-            // When flag is set, the edge cell is the first waypoint and becomes the pending
+            // When fromEdge is set, the edge cell is the first waypoint and becomes the pending
             // destination. If no gap lies further left, animatePathMove exchanges that cell with
             // itself, so the grid is unchanged. For a fruit spawned one slot out (116 px right of
             // the edge cell), the added distance is (116 + 10) / 58 ≈ 2.17 cells.
-            if (flag) {
+            if (fromEdge) {
                 pathQueue.add(cellPositions[fruit.getRow()][columns - 1]);
                 pendingRow = fruit.getRow();
                 pendingCol = columns - 1;
@@ -483,18 +483,18 @@ public class GameBoard {
 
             propagateChain(fruit.getRow(), fruit.getColumn());
 
-            animatePathMove(fruit, flag);
+            animatePathMove(fruit, fromEdge);
         }
     }
 
-    /** Schedules an update of a cell sprite on the game thread. */
-    void removeCell(Cell highlight) {
-        game.a(new LevelResetTask(this, highlight));
+    /** Schedules detaching a cell sprite and freeing it for reuse on the game thread. */
+    void removeCell(Cell cell) {
+        game.a(new LevelResetTask(this, cell));
     }
 
-    /** Schedules an update of an item sprite on the game thread. */
-    void removeItem(ItemSprite obstacle) {
-        game.a(new SceneResetTask(this, obstacle));
+    /** Schedules detaching an item sprite and freeing it for reuse on the game thread. */
+    void removeItem(ItemSprite item) {
+        game.a(new SceneResetTask(this, item));
     }
 
     // =========================================================================
@@ -505,7 +505,7 @@ public class GameBoard {
      * Animates the selected fruit and the swap fruit exchanging places. The
      * selected fruit bounces in scale while it moves.
      */
-    private void animateSwap(boolean flag) {
+    private void animateSwap(boolean swapped) {
         // The two 0.1 s scale steps span exactly the 0.2 s move, so the bounce ends as the fruit
         // arrives.
         org.andengine.c.a.r sourceAnim =
@@ -523,7 +523,7 @@ public class GameBoard {
         // fires when the pair has arrived.
         org.andengine.c.a.r targetAnim =
                 new org.andengine.c.a.r(
-                        new SwapEnd(this, flag),
+                        new SwapEnd(this, swapped),
                         new org.andengine.c.a.j(
                                 0.2F,
                                 swapFruit.d_(), selectedFruit.d_(),
@@ -547,14 +547,14 @@ public class GameBoard {
      *
      * @return total animation duration (0.5 s)
      */
-    private float playSplashEffect(ItemSprite obstacle) {
-        obstacle.z();
+    private float playSplashEffect(ItemSprite splash) {
+        splash.z();
 
-        obstacle.a(
+        splash.a(
                 new org.andengine.c.a.k(
-                        new OnMenuListener(this, obstacle),
-                        new org.andengine.c.a.q(0.5F, obstacle.v(), obstacle.v() * 6.0F,
-                                obstacle.w(), obstacle.w() * 6.0F),
+                        new OnMenuListener(this, splash),
+                        new org.andengine.c.a.q(0.5F, splash.v(), splash.v() * 6.0F,
+                                splash.w(), splash.w() * 6.0F),
                         new org.andengine.c.a.a(0.5F, 1.0F, 0.0F)));
 
         return 0.5F;
@@ -657,9 +657,9 @@ public class GameBoard {
             }
         }
 
-        // The settle timer restarts here, so updateIdleTimer waits the full swapDelay after the
+        // The settle timer restarts here, so updateIdleTimer waits the full settleDelay after the
         // board is idle again.
-        swapTimer = 0.0F;
+        settleTimer = 0.0F;
         state = 9;
     }
 
@@ -776,7 +776,7 @@ public class GameBoard {
      *       in wobbleCells.</li>
      * </ol>
      */
-    private void updateHintCells(boolean removeOldMarks) {
+    private void updateHitCounts(boolean removeOldMarks) {
 
         // removeOldMarks is true for moves started by the player, a booster or a line bonus, and
         // false for cascade batches. Hit counts therefore build up across the cascades of one
@@ -942,7 +942,7 @@ public class GameBoard {
      * background. Afterwards hit counts and special tiles are processed and
      * the board waits for the longest animation before cascading.</p>
      */
-    private void resolveMatches(boolean motionMode) {
+    private void resolveMatches(boolean removeOldMarks) {
 
         markedCells.clear();
         specialCells.clear();
@@ -1003,7 +1003,7 @@ public class GameBoard {
                 // Capture the type before animateFruitRemoval changes it.
                 int fruitType = deletedFruit.getType();
 
-                refreshNeighbors(row, col, motionMode);
+                markNeighbors(row, col, removeOldMarks);
 
                 fruitAnimDuration = animateFruitRemoval(deletedFruit);
 
@@ -1021,9 +1021,9 @@ public class GameBoard {
                 if (cellBackgrounds[row][col].V() == 4) {
                     clearTypeEverywhere(row, col, fruitType);
                 } else if (cellBackgrounds[row][col].V() == 3) {
-                    clearRowBonus(row, col);
+                    clearRowAndColumn(row, col);
                 } else if (cellBackgrounds[row][col].V() == 2) {
-                    clearRandomGoalType(row, col);
+                    hitRandomGoalType(row, col);
                 }
             }
 
@@ -1044,9 +1044,9 @@ public class GameBoard {
         }
 
         // This must run before matchedCells is cleared, because it skips fruits being cleared by
-        // looking them up in matchedCells. It also picks up fruits that clearRandomGoalType put
+        // looking them up in matchedCells. It also picks up fruits that hitRandomGoalType put
         // into markedCells during the loop above.
-        updateHintCells(motionMode);
+        updateHitCounts(removeOldMarks);
 
         resolveSpecialCells();
 
@@ -1058,9 +1058,9 @@ public class GameBoard {
         state = 8;
     }
 
-    /** Schedules the removal of an obstacle sprite on the game thread. */
-    void hideItem(ItemSprite obstacle) {
-        game.a(new HideSceneTask(this, obstacle));
+    /** Schedules the removal of an item sprite on the game thread. */
+    void hideItem(ItemSprite item) {
+        game.a(new HideSceneTask(this, item));
     }
 
     // =========================================================================
@@ -1075,7 +1075,7 @@ public class GameBoard {
     private boolean hasSwapAt(int row, int col) {
 
         // Only the right and the lower swaps are tried. Every adjacent pair is still covered,
-        // because hasAnyMatch visits the pair's left or upper cell.
+        // because hasPossibleMove visits the pair's left or upper cell.
         if (fruits[row][col] == null) {
             return false;
         }
@@ -1188,18 +1188,18 @@ public class GameBoard {
      * Clears the row, the column, or both (chosen at random) of the given
      * fruit with a beam animation.
      */
-    final void triggerBonus(Fruit stripeFruit) {
+    final void triggerBonus(Fruit target) {
 
         // 1 = row, 2 = column, 3 = both.
-        int expPin = org.andengine.e.h.a.a(1, 3);
+        int lineChoice = org.andengine.e.h.a.a(1, 3);
 
-        if (expPin == 1 || expPin == 3) {
+        if (lineChoice == 1 || lineChoice == 3) {
 
             ItemSprite horizontalBeam = game.obtainRowBeam();
             // The beam is centred on the board's width of columns × 58 px, 464 px for 8 columns.
             horizontalBeam.a_(
                     boardX + (columns * 58 - horizontalBeam.t()) / 2.0F,
-                    cellPositions[stripeFruit.getRow()][0].y
+                    cellPositions[target.getRow()][0].y
                             + (56.0F - horizontalBeam.J()) / 2.0F);
             horizontalBeam.a(true);
             scene.e(3).b(horizontalBeam);
@@ -1212,7 +1212,7 @@ public class GameBoard {
                             new OnBackListener(this, horizontalBeam)));
 
             for (int c = 0; c < columns; ++c) {
-                int row = stripeFruit.getRow();
+                int row = target.getRow();
                 if (fruits[row][c] != null
                         && fruits[row][c].getType() <= 6) {
                     matchedCells.put(cellKey(row, c), fruits[row][c]);
@@ -1220,11 +1220,11 @@ public class GameBoard {
             }
         }
 
-        if (expPin == 2 || expPin == 3) {
+        if (lineChoice == 2 || lineChoice == 3) {
 
             ItemSprite verticalBeam = game.obtainColumnBeam();
             verticalBeam.a_(
-                    cellPositions[0][stripeFruit.getColumn()].x
+                    cellPositions[0][target.getColumn()].x
                             + (56.0F - verticalBeam.t()) / 2.0F,
                     boardY + (rows * 58 - verticalBeam.J()) / 2.0F);
             verticalBeam.a(true);
@@ -1238,7 +1238,7 @@ public class GameBoard {
                             new OnHomeListener(this, verticalBeam)));
 
             for (int r = 0; r < rows; ++r) {
-                int col = stripeFruit.getColumn();
+                int col = target.getColumn();
                 if (fruits[r][col] != null
                         && fruits[r][col].getType() <= 6) {
                     matchedCells.put(cellKey(r, col), fruits[r][col]);
@@ -1267,10 +1267,10 @@ public class GameBoard {
         org.andengine.c.e.e topBar = new org.andengine.c.e.e(0.0F, 0.0F, game.topRegion, game.z());
         scene.e(3).b(topBar);
 
-        TouchSprite menuButton = new MenuButton(this, 0.0F, 0.0F, game.pauseRegion, game.z());
-        menuButton.a_(8.0F, 14.0F);
-        topBar.b(menuButton);
-        scene.a((org.andengine.c.c.d) menuButton);
+        TouchSprite pauseButton = new MenuButton(this, 0.0F, 0.0F, game.pauseRegion, game.z());
+        pauseButton.a_(8.0F, 14.0F);
+        topBar.b(pauseButton);
+        scene.a((org.andengine.c.c.d) pauseButton);
 
         levelLabel = new NumberLabel(3, 19.0F, 42.0F, true, game.numberRegions[0], scene, game);
         levelLabel.attachTo(topBar);
@@ -1502,7 +1502,7 @@ public class GameBoard {
                     matchedCells.put(cellKey(r, c), fruits[r][c]);
                 }
             }
-            scheduleFruitHide(target);
+            scheduleRowEffect(target);
 
             if (game.soundOn) {
                 game.lineSound.f();
@@ -1532,8 +1532,8 @@ public class GameBoard {
                     matchedCells.put(cellKey(r, c), fruits[r][c]);
                 }
             }
-            scheduleFruitHide(target);
-            scheduleFruitGlow(target);
+            scheduleRowEffect(target);
+            scheduleColumnEffect(target);
 
             if (game.soundOn) {
                 game.lineSound.f();
@@ -1613,12 +1613,12 @@ public class GameBoard {
     // =========================================================================
 
     /** Schedules the row effect for a fruit on the game thread. */
-    private void scheduleFruitHide(Fruit fruit) {
+    private void scheduleRowEffect(Fruit fruit) {
         game.a(new FruitFlashEnd(this, fruit));
     }
 
     /** Schedules the column effect for a fruit on the game thread. */
-    private void scheduleFruitGlow(Fruit fruit) {
+    private void scheduleColumnEffect(Fruit fruit) {
         game.a(new RunRemoveEnd(this, fruit));
     }
 
@@ -1727,7 +1727,7 @@ public class GameBoard {
         }
 
         goalPanel.b(false);
-        failPanel.b(false);
+        bonusPanel.b(false);
         overlayPanel.b(false);
 
         SharedPreferences sharedPrefs =
@@ -1746,7 +1746,7 @@ public class GameBoard {
      * Clears every regular fruit in the row and the column of the cell with a
      * horizontal and a vertical beam animation.
      */
-    private void clearRowBonus(int row, int col) {
+    private void clearRowAndColumn(int row, int col) {
 
         // Restore the checkerboard background of the source cell.
         if (row % 2 == 0) {
@@ -1977,9 +1977,9 @@ public class GameBoard {
             if (cellBackgrounds[row][col].V() == 4) {
                 clearTypeEverywhere(row, col, fruitType);
             } else if (cellBackgrounds[row][col].V() == 3) {
-                clearRowBonus(row, col);
+                clearRowAndColumn(row, col);
             } else if (cellBackgrounds[row][col].V() == 2) {
-                clearRandomGoalType(row, col);
+                hitRandomGoalType(row, col);
             }
         }
 
@@ -2087,7 +2087,7 @@ public class GameBoard {
      * Picks a random regular goal type and sends a bolt from the cell to every
      * free fruit of that type, marking those fruits as hit.
      */
-    private void clearRandomGoalType(int row, int col) {
+    private void hitRandomGoalType(int row, int col) {
 
         // Restore the checkerboard background of the source cell.
         if (row % 2 == 0) {
@@ -2110,7 +2110,7 @@ public class GameBoard {
                         && obstacles[r][c] == null
                         && goalFruits[goalIdx].getType() == fruits[r][c].getType()) {
 
-                    // Matching fruits are only marked, not cleared. updateHintCells raises their
+                    // Matching fruits are only marked, not cleared. updateHitCounts raises their
                     // hit count in this same batch.
                     markedCells.put(cellKey(r, c), fruits[r][c]);
                     launchBolt(row, col, r, c);
@@ -2124,13 +2124,13 @@ public class GameBoard {
     // =========================================================================
 
     /**
-     * Waits for the board to settle, then ready if a move exists, otherwise
-     * shows the no-moves banner.
+     * After the intro: ready if a move exists, otherwise shows the no-moves
+     * banner.
      */
-    private void resumeState() {
+    private void checkForMove() {
         // This is the same test updateIdleTimer makes last: with a legal swap the board becomes
         // ready, otherwise the no-moves banner plays.
-        if (hasAnyMatch()) {
+        if (hasPossibleMove()) {
             state = 3;
         } else {
             state = -1;
@@ -2220,7 +2220,7 @@ public class GameBoard {
     /**
      * Returns true if the board contains at least one legal swap.
      */
-    private boolean hasAnyMatch() {
+    private boolean hasPossibleMove() {
         for (int r = 0; r < rows; ++r) {
             for (int c = 0; c < columns; ++c) {
                 if (hasSwapAt(r, c)) {
@@ -2272,7 +2272,7 @@ public class GameBoard {
      * Starts the swap: replaces the selected fruit by a fresh sprite of the
      * same value showing its highlighted frame, then animates the swap.
      */
-    private void promoteToSpecial() {
+    private void startSwap() {
 
         // State -1 stops update() from starting the swap again on the next frame.
         state = -1;
@@ -2355,7 +2355,7 @@ public class GameBoard {
     /**
      * Swaps the two fruits back after a swap without a match.
      */
-    private void resetBoardState() {
+    private void startSwapBack() {
         state = -1;
 
         animateSwap(false);
@@ -2870,12 +2870,12 @@ public class GameBoard {
      * possible moves, or becomes ready for input.
      */
     private void updateIdleTimer(float dt) {
-        // swapTimer grows only on frames with every fruit idle. The scan runs once 0.26 s of idle
+        // settleTimer grows only on frames with every fruit idle. The scan runs once 0.26 s of idle
         // time has passed.
         if (allCellsIdle()) {
-            swapTimer += dt;
-            if (!(swapTimer < swapDelay)) {
-                swapTimer = 0.0F;
+            settleTimer += dt;
+            if (!(settleTimer < settleDelay)) {
+                settleTimer = 0.0F;
                 findAllMatches();
                 // New matches made by the cascade are cleared before any win or lose test. The
                 // board is judged only once it has settled.
@@ -2911,16 +2911,16 @@ public class GameBoard {
                             flashOverlay.f(0.0F);
                             flashOverlay.b(true);
                             flashOverlay.a(new org.andengine.c.a.a(0.8F, 0.0F, 0.6F));
-                            failPanel.b(true);
-                            failPanel.z();
-                            float centerX = (FruitCrush.CAMERA_WIDTH - failPanel.t()) / 2.0F;
-                            failPanel.a(new org.andengine.c.a.r(
+                            bonusPanel.b(true);
+                            bonusPanel.z();
+                            float centerX = (FruitCrush.CAMERA_WIDTH - bonusPanel.t()) / 2.0F;
+                            bonusPanel.a(new org.andengine.c.a.r(
                                     new OnPauseListener(this),
                                     new org.andengine.c.a.j(0.6F, FruitCrush.CAMERA_WIDTH, centerX,
-                                            failPanel.u(), failPanel.u(), org.andengine.e.i.a.d.a()),
+                                            bonusPanel.u(), bonusPanel.u(), org.andengine.e.i.a.d.a()),
                                     new org.andengine.c.a.b(0.5F),
-                                    new org.andengine.c.a.j(0.6F, centerX, 0.0F - failPanel.t(),
-                                            failPanel.u(), failPanel.u(), org.andengine.e.i.a.d.a())));
+                                    new org.andengine.c.a.j(0.6F, centerX, 0.0F - bonusPanel.t(),
+                                            bonusPanel.u(), bonusPanel.u(), org.andengine.e.i.a.d.a())));
                             return;
                         }
                         state = 12;
@@ -2928,7 +2928,7 @@ public class GameBoard {
                 } else if (movesCounter.getValue() <= 0) {
                     // Out of moves with goals still open means the level is lost.
                     state = 11;
-                } else if (!hasAnyMatch()) {
+                } else if (!hasPossibleMove()) {
                     state = -1;
                     showNoMoves();
                 } else {
@@ -2942,7 +2942,7 @@ public class GameBoard {
      * Bonus phase: spends one remaining move by flying a bolt from the top
      * HUD to a random regular fruit.
      */
-    private void playHintEffect() {
+    private void spendBonusMove() {
         // State -1 keeps update() from spending a second move while the bolt is still flying.
         state = -1;
         movesCounter.setValue(movesCounter.getValue() - 1);
@@ -3240,16 +3240,16 @@ public class GameBoard {
 
         scene.e(3).b(goalPanel);
 
-        failPanel = new org.andengine.c.e.e(
+        bonusPanel = new org.andengine.c.e.e(
                 goalPanel.d_(), goalPanel.u(),
                 game.panelRegion.i(), game.z());
-        org.andengine.c.e.e failHighlight =
+        org.andengine.c.e.e bonusTitle =
                 new org.andengine.c.e.e(0.0F, 0.0F, game.goalCompleteRegion.i(), game.z());
-        failPanel.b(failHighlight);
-        failHighlight.a_(
-                (failPanel.t() - failHighlight.t()) / 2.0F,
-                (failPanel.J() - failHighlight.J()) / 2.0F);
-        scene.e(3).b(failPanel);
+        bonusPanel.b(bonusTitle);
+        bonusTitle.a_(
+                (bonusPanel.t() - bonusTitle.t()) / 2.0F,
+                (bonusPanel.J() - bonusTitle.J()) / 2.0F);
+        scene.e(3).b(bonusPanel);
 
         starThresholds = new int[3];
 
@@ -3294,7 +3294,7 @@ public class GameBoard {
                     break;
 
                 case 2:
-                    resumeState();
+                    checkForMove();
                     break;
 
                 case 4:
@@ -3302,7 +3302,7 @@ public class GameBoard {
                     break;
 
                 case 5: // swap start
-                    promoteToSpecial();
+                    startSwap();
                     break;
 
                 case 6: // swap evaluation
@@ -3310,7 +3310,7 @@ public class GameBoard {
                     break;
 
                 case 7: // swap back
-                    resetBoardState();
+                    startSwapBack();
                     break;
 
                 case 8: // cascade
@@ -3330,7 +3330,7 @@ public class GameBoard {
                     break;
 
                 case 12: // bonus phase
-                    playHintEffect();
+                    spendBonusMove();
                     break;
 
                 default:

@@ -41,7 +41,7 @@ class GoalTileTap extends Booster
 			{
 				if(this.owner.game.soundOn)
 					this.owner.game.invalidSound.d();
-				this.owner.showLevelBanner();
+				this.owner.showNotEnoughBanner();
 			}
 		}
 		return true;

@@ -32,9 +32,9 @@ class OnPauseListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		// When finished, flashOverlay and failPanel get b(false) and the board state becomes 12.
+		// When finished, flashOverlay and bonusPanel get b(false) and the board state becomes 12.
 		this.owner.flashOverlay.b(false);
-    	this.owner.failPanel.b(false);
+    	this.owner.bonusPanel.b(false);
     	this.owner.state = 12;
 	}
 }

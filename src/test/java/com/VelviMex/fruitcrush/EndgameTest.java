@@ -191,7 +191,7 @@ public class EndgameTest
 	{
 		FruitCrush game = Play.level(1);
 		meetGoal(game);
-		waitUntil("bonus banner", () -> game.board.failPanel.c_());
+		waitUntil("bonus banner", () -> game.board.bonusPanel.c_());
 		assertTrue(moves(game).getValue() > 0);
 		waitUntil("win screen", () -> overlay(game) == game.winScene);
 		assertEquals(0, moves(game).getValue());

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Game flow, part 1: a level loads, the player swaps by tap and drag, matches clear and count down,
+ * Game flow: a level loads, the player swaps by tap and drag, matches clear and count down,
  * a swap without a match goes back, bonus cells, ice and special tiles. Checks made while a refill
  * is still on its way (before the settled board is scanned again) cannot depend on random fruits.
  */

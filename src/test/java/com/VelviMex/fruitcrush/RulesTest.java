@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the game's jobs rest on, played through FruitCrush and GameBoard: run detection and
+ * The rules the game rests on, played through FruitCrush and GameBoard: run detection and
  * bonus precedence, cascade and refill, star thresholds, goal counting with hit counts, and the
  * level files as the loader reads them.
  */
