@@ -69,9 +69,9 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		progressRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"progress.tex");
 		progressBgRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"progressbg.tex");
 		noMoveRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"nomove.tex");
-		comboRegions =  new org.andengine.opengl.c.c.b[5];
-		for(int i=0;i<comboRegions.length;i++){
-			comboRegions[i] = org.andengine.opengl.c.a.a.b.a(atlas,this,"combo"+i+".tex");
+		boosterRegions =  new org.andengine.opengl.c.c.b[5];
+		for(int i=0;i<boosterRegions.length;i++){
+			boosterRegions[i] = org.andengine.opengl.c.a.a.b.a(atlas,this,"combo"+i+".tex");
 		}
 		notEnoughRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"notenough.tex");
 		effectRegion = org.andengine.opengl.c.a.a.b.a(atlas,this,"effect.tex",5,4);
@@ -117,7 +117,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
     public org.andengine.opengl.c.c.b progressRegion;
     public org.andengine.opengl.c.c.b progressBgRegion;
     public org.andengine.opengl.c.c.b noMoveRegion;
-    public org.andengine.opengl.c.c.b[] comboRegions;
+    public org.andengine.opengl.c.c.b[] boosterRegions;
     public org.andengine.opengl.c.c.f pauseRegion;
     public org.andengine.opengl.c.c.b pauseBgRegion;
     public org.andengine.opengl.c.c.f resumeRegion,menuRegion,resetRegion;
@@ -179,7 +179,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	public org.andengine.c.c.b.a_2 loseScene;
 	public org.andengine.opengl.c.c.b loseBgRegion;
 	public org.andengine.c.e.e losePanel;
-    public com.digit.display.NumberLabel loseMovesText,loseScoreText; 
+    public com.digit.display.NumberLabel loseLevelLabel,loseCoinLabel; 
 	
 	private void createLoseScene(){
 		loseScene = new org.andengine.c.c.b.a_2(camera);
@@ -218,18 +218,18 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		losePanel.b(loseMenuButton); loseScene.a((org.andengine.c.c.d) loseMenuButton);
 		
 		//set text
-		loseScoreText = new com.digit.display.NumberLabel(6,28f,114f,true,numberRegions[2],loseScene,this);
-		loseScoreText.attachTo(losePanel);
-		loseScoreText.setPosition(108f,134f); 
+		loseCoinLabel = new com.digit.display.NumberLabel(6,28f,114f,true,numberRegions[2],loseScene,this);
+		loseCoinLabel.attachTo(losePanel);
+		loseCoinLabel.setPosition(108f,134f); 
 		
-		loseMovesText = new com.digit.display.NumberLabel(3,19f,42f,true,numberRegions[0],loseScene,this);
-		loseMovesText.attachTo(losePanel);
-		loseMovesText.setPosition(278f,168f);
+		loseLevelLabel = new com.digit.display.NumberLabel(3,19f,42f,true,numberRegions[0],loseScene,this);
+		loseLevelLabel.attachTo(losePanel);
+		loseLevelLabel.setPosition(278f,168f);
 	}
 	
 	public org.andengine.c.c.b.a_2 winScene;
-	public com.digit.display.NumberLabel winScoreText;
-	public com.digit.display.NumberLabel winMovesText;
+	public com.digit.display.NumberLabel winCoinLabel;
+	public com.digit.display.NumberLabel winLevelLabel;
 	public org.andengine.opengl.c.c.b winBgRegion;
 	public org.andengine.c.e.e winPanel;
 	public org.andengine.c.e.a_2 menuButton,resetButton,nextButton;
@@ -313,13 +313,13 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		winPanel.b(nextButton); winScene.a((org.andengine.c.c.d) nextButton);
 		
 		//set text
-		winScoreText = new com.digit.display.NumberLabel(6,28f,114f,true,numberRegions[2],winScene,this);
-		winScoreText.attachTo(winPanel);
-		winScoreText.setPosition(108f,134f); 
+		winCoinLabel = new com.digit.display.NumberLabel(6,28f,114f,true,numberRegions[2],winScene,this);
+		winCoinLabel.attachTo(winPanel);
+		winCoinLabel.setPosition(108f,134f); 
 		
-		winMovesText = new com.digit.display.NumberLabel(3,19f,42f,true,numberRegions[0],winScene,this);
-		winMovesText.attachTo(winPanel);
-		winMovesText.setPosition(278f,168f);
+		winLevelLabel = new com.digit.display.NumberLabel(3,19f,42f,true,numberRegions[0],winScene,this);
+		winLevelLabel.attachTo(winPanel);
+		winLevelLabel.setPosition(278f,168f);
 	}
 	private org.andengine.c.e.a_2 createResumeButton(){
 		return new ResumeButton(this,0f,0f,resumeRegion.k(), z());
@@ -470,7 +470,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
     /**
      * tileValues is reused, so the array returned here is overwritten by the next call.
      */
-    public int[][] getTileGrid(int levelType) {
+    public int[][] getTileGrid(int level) {
 		String[] tileSet = tileData.split(" ");
 		for(int i=0;i<board.rows;i++){
 			for(int j=0;j<board.columns;j++){
@@ -747,7 +747,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 		gameHandler.sendEmptyMessage(PAUSE_GAME);
 	}
 
-	public void onBoardShown() {
+	public void postResumeMessage() {
 		gameHandler.sendEmptyMessage(RESUME_GAME);
 	}
 
@@ -831,7 +831,7 @@ public class FruitCrush extends org.andengine.d.a.g implements org.andengine.c.c
 	/**
 	 * Posts to the Android UI thread, so it can be called from any thread.
 	 */
-	public void startGame(){
+	public void loadInterstitialAd(){
 		this.runOnUiThread(new RefreshRunnable(this));
 	}
 

@@ -1357,7 +1357,7 @@ public class GameBoard {
 
         for (int i = 0; i < boosterSlots.length; ++i) {
             boosterSlots[i] = new GoalTileTap(
-                    this, 0.0F, 0.0F, game.comboRegions[i], game.z());
+                    this, 0.0F, 0.0F, game.boosterRegions[i], game.z());
             boosterSlots[i].setKind(i);
             targetBarContainer.b(boosterSlots[i]);
             scene.a((org.andengine.c.c.d) boosterSlots[i]);
@@ -1735,7 +1735,7 @@ public class GameBoard {
         // The saved "coin" value is used, or 2000 when none has been saved. showWinScreen and
         // showLoseScreen write it back with the same file name and key.
         coinLabel.setValue(sharedPrefs.getInt("coin", 2000));
-        game.onBoardShown();
+        game.postResumeMessage();
     }
 
     // =========================================================================
@@ -2999,8 +2999,8 @@ public class GameBoard {
 
         scene.a((org.andengine.c.c.e) game.winScene);
 
-        game.winScoreText.setValue(coinLabel.getValue());
-        game.winMovesText.setValue(game.currentLevel);
+        game.winCoinLabel.setValue(coinLabel.getValue());
+        game.winLevelLabel.setValue(game.currentLevel);
 
         int stars;
         // Example: with thresholds 40, 70 and 100, clearing 75 tiles gives two stars. Any win
@@ -3059,8 +3059,8 @@ public class GameBoard {
                 new org.andengine.c.a.q(0.2F, 0.4F, 1.1F));
         scene.a((org.andengine.c.c.e) game.loseScene);
 
-        game.loseScoreText.setValue(coinLabel.getValue());
-        game.loseMovesText.setValue(game.currentLevel);
+        game.loseCoinLabel.setValue(coinLabel.getValue());
+        game.loseLevelLabel.setValue(game.currentLevel);
 
         SharedPreferences.Editor editor =
                 game.getSharedPreferences("data", Context.MODE_APPEND).edit();
@@ -3276,11 +3276,11 @@ public class GameBoard {
     }
 
     public void update(float dt) {
-        // The first update starts the game and queues the intro. playIntroAnimation then sets
+        // The first update loads the interstitial ad and queues the intro. playIntroAnimation then sets
         // state -1 for the length of the intro.
         if (!initialized) {
             initialized = true;
-            game.startGame();
+            game.loadInterstitialAd();
             state = 1;
         }
 
@@ -3414,7 +3414,7 @@ public class GameBoard {
             }
         }
         updatesPaused = false;
-        game.onBoardShown();
+        game.postResumeMessage();
     }
 
     public void resetBoard() {

@@ -16,7 +16,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LevelData ld = (LevelData)this.owner.levels.get(position);
+		LevelData ld = this.owner.levels.get(position);
 		if(ld.number > this.owner.topLevel)
 			return;
 		if(MainActivity.effectEnabled)

@@ -76,12 +76,12 @@ public class MainActivity extends org.andengine.d.a.g
     /**
      * An unknown package name gives false, with the trace printed.
      */
-    private boolean isAppInstalled(String uri)
+    private boolean isAppInstalled(String packageName)
     {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         try {
-           if (pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES) != null)
+           if (pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES) != null)
               installed = true;
         } catch (PackageManager.NameNotFoundException e) {
            installed = false;
@@ -183,12 +183,12 @@ public class MainActivity extends org.andengine.d.a.g
     	titleSprite.a_((cameraWidth - titleSprite.t()) / 2.0f, 2.0f);    	
     	titleSprite.c(titleSprite.t()/2.f, 0);
     	
-    	org.andengine.c.a.i scanim = new org.andengine.c.a.i(
+    	org.andengine.c.a.i titlePulse = new org.andengine.c.a.i(
     			new org.andengine.c.a.r(
     					new org.andengine.c.a.q(3.0f,1.0f,1.1f),
     					new org.andengine.c.a.q(3.0f,1.1f,1.0f)),-1);
     	
-    	titleSprite.a(scanim);
+    	titleSprite.a(titlePulse);
  
     	
     	ButtonSprite playSprite = new PlayButtonSprite(this, 0, 0, this.classicRegion, this.z());
@@ -250,11 +250,11 @@ public class MainActivity extends org.andengine.d.a.g
 		}
 		for(int i = 0;i<235;i++)
 		{
-			LevelData sd = this.levels.get(i);
-			sd.number = i + 1;
+			LevelData levelData = this.levels.get(i);
+			levelData.number = i + 1;
 			// Stars are stored per level number, so index 0 reads "starnum1" and index 234 reads
 			// "starnum235". The default is 0.
-			sd.stars = sharedPreference.getInt("starnum" + sd.number, 0);
+			levelData.stars = sharedPreference.getInt("starnum" + levelData.number, 0);
 		}
 		// With nothing saved yet, the top level is 1.
 		topLevel = sharedPreference.getInt("toplevel", 1);
@@ -357,8 +357,8 @@ public class MainActivity extends org.andengine.d.a.g
 		this.levels = new ArrayList<>();
 		this.loadProgress();
 		GridView gridview = (GridView) findViewById(R.id.gridview);
-		gridview.setAdapter(new LevelAdapter(this));
-		levelAdapter = (LevelAdapter)gridview.getAdapter();
+		levelAdapter = new LevelAdapter(this);
+		gridview.setAdapter(levelAdapter);
 		gridview.setOnItemClickListener(new LevelItemClickListener(this));
 		ImageButton ibtn = (ImageButton)findViewById(R.id.backbutton);
 		ibtn.setOnClickListener(new BackButtonListener(this));

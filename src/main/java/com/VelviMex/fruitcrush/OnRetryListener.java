@@ -25,8 +25,8 @@ class OnRetryListener implements org.andengine.c.a.h
 	
 	public void onStarted(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{    			    						
-		// Unlike the other listeners, the start callback acts: it calls h() on the fruit.
-		this.fruit.h();
+		// Unlike the other listeners, the start callback acts: it calls startMove() on the fruit.
+		this.fruit.startMove();
 	}    	
 	
 	@Override
@@ -37,8 +37,8 @@ class OnRetryListener implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{   
-		// Fruit.DEFAULT_STATE is applied before g() is called.
+		// Fruit.DEFAULT_STATE is applied before endMove() is called.
 		this.fruit.setState(Fruit.DEFAULT_STATE);
-		this.fruit.g();
+		this.fruit.endMove();
 	}
 }

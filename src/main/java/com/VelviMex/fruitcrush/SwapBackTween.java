@@ -13,12 +13,12 @@ class SwapBackTween implements org.andengine.c.a.h
 {
 	final GameBoard owner;
 	private final int starIndex;
-	private final Cell starIcon;
-	SwapBackTween(GameBoard g,int starIndex,int stars,Cell starIcon)
+	private final Cell starEffect;
+	SwapBackTween(GameBoard g,int starIndex,int stars,Cell starEffect)
 	{
 		this.owner = g;
 		this.starIndex = starIndex;
-		this.starIcon = starIcon;
+		this.starEffect = starEffect;
 	}
 	
 	@Override
@@ -40,8 +40,8 @@ class SwapBackTween implements org.andengine.c.a.h
 	
 	public void onFinished(org.andengine.e.i.e pModifier, c_2 pEntity)
 	{
-		this.starIcon.b(true);
-		this.starIcon.a(40L, false, new AnimationListener());
+		this.starEffect.b(true);
+		this.starEffect.a(40L, false, new AnimationListener());
 		
 		if(this.owner.game.soundOn)
 		{

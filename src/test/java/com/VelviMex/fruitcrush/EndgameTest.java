@@ -103,7 +103,7 @@ public class EndgameTest
 
 	private static void tapBooster(FruitCrush game, int kind)
 	{
-		Play.tap(game, BOOSTER_AT[kind][0] + game.comboRegions[kind].a() / 2, 720 - game.downRegion.d() + BOOSTER_AT[kind][1] + game.comboRegions[kind].d() / 2);
+		Play.tap(game, BOOSTER_AT[kind][0] + game.boosterRegions[kind].a() / 2, 720 - game.downRegion.d() + BOOSTER_AT[kind][1] + game.boosterRegions[kind].d() / 2);
 	}
 
 	/** Touches the centre of a button placed at (x, y) inside a panel at (panelX, panelY). */
@@ -238,7 +238,7 @@ public class EndgameTest
 		assertFalse(data().contains("coin"));
 		runOutOfMoves(game);
 		assertEquals(game.board.coinLabel.getValue(), data().getInt("coin", -1));
-		assertEquals(204, game.loseMovesText.getValue());  // the level shown on the panel
+		assertEquals(204, game.loseLevelLabel.getValue());  // the level shown on the panel
 		assertFalse(MainActivity.adManager.isLoaded());
 		// buttons inside the lose panel (createLoseScene): reset at (16 - w/2, 60), menu 140 below
 		float x = game.losePanel.d_() + 16 - game.resetRegion.a() / 2, y = game.losePanel.u();

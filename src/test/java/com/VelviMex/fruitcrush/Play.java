@@ -81,7 +81,7 @@ final class Play
 		touch(game, R.id.andengine_surface, FruitCrush.CAMERA_WIDTH, FruitCrush.CAMERA_HEIGHT, MotionEvent.ACTION_UP, x + dx, y + dy);
 	}
 
-	/** A private field of the board, read as the test arranges or checks the grid. */
+	/** A private field of an object, read as the test arranges or checks the grid. */
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name)
 	{

@@ -140,13 +140,13 @@ public class Fruit extends org.andengine.c.e.a_2
 	}
 
 	/** A move starts: the board cleared the effects, so drop a scale they left half way. */
-	public void h()
+	public void startMove()
 	{
 		d(1f);
 	}
 
 	/** A move ended: rest look, scale 1 and the normal frame. */
-	public void g()
+	public void endMove()
 	{
 		d(1f);
 		g(type - 1);
