@@ -127,7 +127,7 @@ public class GameBoard {
     org.andengine.c.b.a_2 flashOverlay;
 
     /** Target sprite that goal fruits fly to during the bonus phase. */
-    private TargetSprite targetBar;
+    private TargetSprite coinIcon;
 
     /** Displays the player's current coin count. */
     NumberLabel coinLabel;
@@ -239,7 +239,7 @@ public class GameBoard {
         background.c(true);
 
         createHud();
-        createBackground();
+        createBottomHud();
 
         // Pulsing scale animation for the selection highlight.
         org.andengine.c.a.i selectionPulse = new org.andengine.c.a.i(
@@ -331,7 +331,7 @@ public class GameBoard {
     /** Pulses the target sprite and adds amount + 1 coins. */
     void addCoins(int amount) {
         synchronized (this) {
-            targetBar.playPulse();
+            coinIcon.playPulse();
             coinLabel.setValue(coinLabel.getValue() + amount + 1);
         }
     }
@@ -891,7 +891,7 @@ public class GameBoard {
                 // Bonus phase: fly to the target sprite.
                 flightDuration = org.andengine.e.h.a.a(
                         travelingFruit.d_(), travelingFruit.u(),
-                        targetBar.d_(), targetBar.u()) / 800.0F;
+                        coinIcon.d_(), coinIcon.u()) / 800.0F;
 
                 travelingFruit.a(new org.andengine.c.a.r(
                         new OnLevelWonListener(this, travelingFruit),
@@ -901,8 +901,8 @@ public class GameBoard {
                                 new org.andengine.c.a.q(flightDuration, 1.4F, 0.6F),
                                 new org.andengine.c.a.j(
                                         flightDuration,
-                                        travelingFruit.d_(), targetBar.d_(),
-                                        travelingFruit.u(), targetBar.u()))));
+                                        travelingFruit.d_(), coinIcon.d_(),
+                                        travelingFruit.u(), coinIcon.u()))));
             } else {
                 // Fly to the goal slot.
                 flightDuration = org.andengine.e.h.a.a(
@@ -1303,7 +1303,7 @@ public class GameBoard {
      * Creates the bottom HUD: target sprite, coin label and the five booster
      * buttons with their costs.
      */
-    private void createBackground() {
+    private void createBottomHud() {
 
         // On screens other than 720 px high, fill the bottom area.
         if (FruitCrush.CAMERA_HEIGHT != 720) {
@@ -1321,35 +1321,35 @@ public class GameBoard {
                 org.andengine.e.h.a.a(15, 25),
                 new ResourceLoadCallback(this)));
 
-        org.andengine.c.e.e targetBarContainer =
+        org.andengine.c.e.e bottomBar =
                 new org.andengine.c.e.e(
                         0.0F, 0.0F, game.downRegion, game.z());
-        targetBar = new TargetSprite(
+        coinIcon = new TargetSprite(
                 0.0F, 0.0F, 50.0F, 50.0F, game.coinRegion, game.z());
 
         boolean is854Device = FruitCrush.CAMERA_HEIGHT == 854;
         // On 854 px screens the bar ends at 774 px, and the fill added above covers the remaining
         // 80 px.
         if (is854Device) {
-            targetBarContainer.a_(
-                    0.0F, 774.0F - targetBarContainer.J());
+            bottomBar.a_(
+                    0.0F, 774.0F - bottomBar.J());
         } else {
-            targetBarContainer.a_(
-                    0.0F, 720.0F - targetBarContainer.J());
+            bottomBar.a_(
+                    0.0F, 720.0F - bottomBar.J());
         }
 
-        targetBar.a_(
-                targetBarContainer.d_() + 4.0F,
-                targetBarContainer.u());
+        coinIcon.a_(
+                bottomBar.d_() + 4.0F,
+                bottomBar.u());
 
-        scene.e(3).b(targetBarContainer);
-        scene.e(3).b(targetBar);
-        targetBar.c(90.0F);
+        scene.e(3).b(bottomBar);
+        scene.e(3).b(coinIcon);
+        coinIcon.c(90.0F);
 
         coinLabel = new NumberLabel(
                 6, 22.0F, 102.0F,
                 true, game.numberRegions[1], scene, game);
-        coinLabel.attachTo(targetBarContainer);
+        coinLabel.attachTo(bottomBar);
         coinLabel.setPosition(16.0F, 36.0F);
 
         Booster[] boosterSlots = new Booster[5];
@@ -1359,12 +1359,12 @@ public class GameBoard {
             boosterSlots[i] = new GoalTileTap(
                     this, 0.0F, 0.0F, game.boosterRegions[i], game.z());
             boosterSlots[i].setKind(i);
-            targetBarContainer.b(boosterSlots[i]);
+            bottomBar.b(boosterSlots[i]);
             scene.a((org.andengine.c.c.d) boosterSlots[i]);
 
             boosterCostLabels[i] = new NumberLabel(
                     4, 18.0F, 56.0F, true, game.numberRegions[3], scene, game);
-            boosterCostLabels[i].attachTo(targetBarContainer);
+            boosterCostLabels[i].attachTo(bottomBar);
         }
 
         boosterSlots[0].a_(402.0F, 54.0F);

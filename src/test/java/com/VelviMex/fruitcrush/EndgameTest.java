@@ -37,7 +37,7 @@ public class EndgameTest
 	/** SIX_RUN with its run made of 3s, not a goal type of level 204 (goals 1, 5, 2). */
 	private static final String[] THREE_RUN = { "141314", "233244", "414141", "323232", "141414", "232323" };
 
-	/** Booster slots inside the bottom bar (createBackground) and their costs. */
+	/** Booster slots inside the bottom bar (createBottomHud) and their costs. */
 	private static final float[][] BOOSTER_AT = { { 402, 54 }, { 316, 52 }, { 238, 54 }, { 152, 54 }, { 74, 54 } };
 	private static final int[] COST = { 200, 500, 1000, 1500, 2000 };
 
