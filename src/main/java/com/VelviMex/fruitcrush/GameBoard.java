@@ -2627,22 +2627,22 @@ public class GameBoard {
      */
     private void showStarReward(int stars, int starIndex) {
         org.andengine.c.e.e starSlot;
-        Cell starIcon;
+        Cell starEffect;
         float delay;
 
         // Each delay is 0.6 s after the previous one, the length of one reveal, so each star
         // starts as the previous one settles.
         if (starIndex == 1) {
             starSlot = game.starSprite1;
-            starIcon = game.starEffect1;
+            starEffect = game.starEffect1;
             delay = 0.2F;
         } else if (starIndex == 2) {
             starSlot = game.starSprite2;
-            starIcon = game.starEffect2;
+            starEffect = game.starEffect2;
             delay = 0.8F;
         } else {
             starSlot = game.starSprite3;
-            starIcon = game.starEffect3;
+            starEffect = game.starEffect3;
             delay = 1.4F;
         }
 
@@ -2650,7 +2650,7 @@ public class GameBoard {
         starSlot.b(true);
 
         starSlot.a(new org.andengine.c.a.r(
-                new SwapBackTween(this, starIndex, stars, starIcon),
+                new SwapBackTween(this, starIndex, stars, starEffect),
                 new org.andengine.c.a.b(delay),
                 new org.andengine.c.a.k(
                         new org.andengine.c.a.q(0.6F, 20.0F, 1.0F),
